@@ -1,0 +1,6 @@
+package tools;
+
+public interface SetSecondable
+{
+  public void actualizeSecondCount() ;
+}
