@@ -15,6 +15,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -89,6 +90,8 @@ public class Gui extends GuiFramework implements MessageStatics {
     private JPanel paintBoardPanel;
     /** Analyse menu item*/
     private JCheckBoxMenuItem analyseCheckMenuItem;
+    /** Allgemeine Nachrichten Zeile*/
+    private JLabel gameMessageLabel = new JLabel(" ");
 	/**Label für die Anzeige der Zeit auf der obere Seite*/
 	private TimeLabel timeNorth = new TimeLabel(oponentName, 0, 0, 0);
 	/**Label für die Anzeige der Zeit auf der unteren Seite*/
@@ -695,6 +698,7 @@ public class Gui extends GuiFramework implements MessageStatics {
 		topPanel.add(paintBoardPanel, BorderLayout.WEST);
 	    topPanel.add(eastPanel, BorderLayout.CENTER);
         rootPain.add(topPanel, BorderLayout.CENTER);
+        rootPain.add(gameMessageLabel, BorderLayout.SOUTH);
 
 		secCounter.setNewObj(timeNorth);
 	}
@@ -912,6 +916,7 @@ public class Gui extends GuiFramework implements MessageStatics {
 	 *
 	 */
 	public void setGameMessage(String p_text) {
+		gameMessageLabel.setText(p_text);
 	}
 
 	/**
