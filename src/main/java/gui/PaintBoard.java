@@ -421,7 +421,7 @@ public class PaintBoard extends SelectablePaintBoard {
     drawBoardBorder();    
   	
   	for (int y=1;y<9;y++)
-  		for (int x=1;x<9;x++) setBoardPiece(x,y,BLANK);
+  		for (int x=1;x<9;x++) setBoardPiece(x,y,FREEFIELD);
   
   	
   	if (fieldColorStandard){	 //Standardfarben

@@ -555,7 +555,7 @@ return false ;   // Dateiende ohne Partieende erreicht
      public String getFEN4SelectedItem(int selectedRowNr)
      {
        if(selectedRowNr == 0)
-         return "rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w QKqk" ;
+         return " rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w QKqk" ;
        if( selectedRowNr < size())
        {
          if(!(getElementAt(selectedRowNr) instanceof MoveListItem))
