@@ -130,6 +130,7 @@ public class MovesList extends LinkedList implements ChessStatics
 		boolean rowSet = false;
 		int movedPiece = 0;
 
+		if (pgnMove.substring(pgnMove.length() - 1, pgnMove.length()).equals("#")) {pgnMove = pgnMove.substring(0, pgnMove.length() - 1);}
 		if (pgnMove.substring(pgnMove.length() - 1, pgnMove.length()).equals("+")) {pgnMove = pgnMove.substring(0, pgnMove.length() - 1);}
 		if (pgnMove.substring(pgnMove.length() - 1, pgnMove.length()).equals("?")) {pgnMove = pgnMove.substring(0, pgnMove.length() - 1);}
 		if (pgnMove.substring(pgnMove.length() - 1, pgnMove.length()).equals("!")) {pgnMove = pgnMove.substring(0, pgnMove.length() - 1);}

@@ -297,7 +297,7 @@ return false ;   // Dateiende ohne Partieende erreicht
                 showPositionAfterLastMove();
                 return ;
                 }
-              else if(gameToken.equals("1/2-1/2"))
+              else if(gameToken.equals("1/2-1/2") || gameToken.equals("*"))
               {
                 showPositionAfterLastMove();
                 return ;
