@@ -248,7 +248,7 @@ public class GuiJobsTest {
         assertTrue(chooser.getFileFilter().accept(new File(System.getProperty("java.io.tmpdir"))));
         assertTrue(chooser.getFileFilter().accept(new File("partie.pgn")));
         assertFalse(chooser.getFileFilter().accept(new File("partie.txt")));
-        chooseFile(pgnFile("{Schäfer} 1. e4 e5 2. Bc4 Nc6\n3. Qh5 Nf6 4. Qxf7 1-0", HEADER));
+        chooseFile(pgnFile("{Schäfer} 1. e4 e5 2. Bc4 Nc6\n3. Qh5 Nf6 4. Qxf7# 1-0", HEADER));
         List<String> game = Arrays.asList(START, "1. e2e4 e7e5", "2. f1c4 b8c6", "3. d1h5 g8f6", "4. h5f7", "Schwarz SchachMatt");
         waitFor("Partie gelesen", () -> moveList(gui).equals(game));
         assertEquals(PaintBoard.WQUEEN, pieceAt(gui, "f7"));
@@ -260,6 +260,22 @@ public class GuiJobsTest {
         click(gui.getJMenuBar(), "PGN Datei Öffnen...");
         chooseFile(pgnFile("1. e4 e5 2. Ke3 1-0", HEADER));
         answer("Unerlaubter Zug Ke3", JOptionPane.OK_OPTION);
+    }
+
+    @Test
+    public void pgnFileWithCastlingCommentsSuffixesAndOpenEnd() throws Exception {
+        Gui gui = startGui();
+        click(gui.getJMenuBar(), "PGN Datei Öffnen...");
+        chooseFile(pgnFile("1. e4 e5 2. Nf3 Nf6 3. Bc4 Bc5 4. O-O O-O 5. d3! {ruhig} d6? *", HEADER));
+        waitFor("Partie gelesen", () -> moveList(gui).equals(Arrays.asList(START, "1. e2e4 e7e5", "2. g1f3 g8f6",
+                "3. f1c4 f8c5", "4. e1g1 e8g8", "5. d2d3 d7d6")) && pieceAt(gui, "d6") == PaintBoard.BPAWN);
+        assertEquals(PaintBoard.WROOK, pieceAt(gui, "f1"));
+        assertEquals(PaintBoard.BKING, pieceAt(gui, "g8"));
+        playPair(gui, "c1", "g5", 6);
+
+        click(gui.getJMenuBar(), "PGN Datei Öffnen...");
+        chooseFile(pgnFile("1. e4 e5", HEADER));
+        answer("PGN - Dateikonventionen", JOptionPane.OK_OPTION);
     }
 
     @Test
