@@ -900,7 +900,7 @@ public class Gui extends GuiFramework implements MessageStatics {
 	    timeNorth.setDescriptionText(oponentName);
 	    timeSouth.setDescriptionText(playerName);
 	    setNetButtonPain(true);
-	    listData.setPGNGame(GameTableModel.getGameTag(5,
+	    if (gameData.length() > 58) listData.setPGNGame(GameTableModel.getGameTag(5,
 							  gameData));
 	} else {
 	    newGame(true, true);
