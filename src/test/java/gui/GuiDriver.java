@@ -144,10 +144,15 @@ public class GuiDriver {
 
     /** Wartet auf einen Dialog, dessen Text dies enthält. */
     public static JOptionPane dialog(String text) throws Exception {
+        return dialog(null, text);
+    }
+
+    /** Wartet auf einen Dialog dieses Fensters (null: irgendeines), dessen Text dies enthält. */
+    public static JOptionPane dialog(Window owner, String text) throws Exception {
         JOptionPane[] pane = new JOptionPane[1];
         waitFor("Dialog mit \"" + text + "\"", () -> {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
+                if (w instanceof JDialog && w.isShowing() && (owner == null || w.getOwner() == owner)) {
                     for (JOptionPane p : all((JDialog) w, JOptionPane.class)) {
                         if (String.valueOf(p.getMessage()).contains(text)) pane[0] = p;
                     }
@@ -160,8 +165,13 @@ public class GuiDriver {
 
     /** Beantwortet einen Dialog (OK / Ja = 0, Nein = 1). */
     public static void answer(String text, int option) throws Exception {
-        JOptionPane p = dialog(text);
-        onEdt(() -> { p.setValue(option); return null; });
+        answer(null, text, option, null);
+    }
+
+    /** Beantwortet einen Dialog dieses Fensters, bei Eingabe Dialogen mit diesem Text. */
+    public static void answer(Window owner, String text, int option, String input) throws Exception {
+        JOptionPane p = dialog(owner, text);
+        onEdt(() -> { if (input != null) p.setInputValue(input); p.setValue(option); return null; });
     }
 
     /** Wählt im Datei Dialog diese Datei. */
