@@ -389,6 +389,12 @@ public class NetJobsTest {
         Gui anna = login("Anna");
         Gui bert = login("Bert");
         startGame(anna, "Anna", bert, "Bert");
+        click(anna, "abbrechen");
+        for (Gui g : Arrays.asList(anna, bert)) answer(g, "abgebrochen", OK, null);
+        waitFor("abgebrochen ohne Zug", () -> rows(anna, 1) == 1 && !inNetGame(anna));
+        tableAction(anna, 1, 0, "Spiel fortsetzen");
+        answer(bert, "Anna bietet Ihnen an", YES, null);
+        for (Gui g : Arrays.asList(anna, bert)) waitFor("ohne Zug fortgesetzt", () -> inNetGame(g) && moveList(g).size() == 1);
         move(anna, "e2", "e4");
         waitFor("Zug bei Bert", () -> lastRow(bert).equals("1. e2e4"));
         move(bert, "e7", "e5");
