@@ -808,6 +808,7 @@ public class Gui extends GuiFramework implements MessageStatics {
     private void setNetButtonPain(boolean p_on){
         if (p_on){
             paintBoardPanel.add(netButtonPanel, BorderLayout.SOUTH);
+            netButtonPanel.add(remisButton);
             remisButtonVisible = true;
         } else {
             paintBoardPanel.remove(netButtonPanel);
