@@ -327,6 +327,8 @@ public class NetJobsTest {
         answer(anna, "Bert bietet Ihnen ein Remis an", YES, null);
         for (Gui g : Arrays.asList(anna, bert)) waitFor("Remis", () -> lastRow(g).equals("Remie") && !inNetGame(g));
         waitFor("Remis in der Datenbank", () -> rows(bert, 2) == 1 && "=".equals(table(bert, 2).getValueAt(0, 4).toString()));
+        startGame(anna, "Anna", bert, "Bert");
+        for (Gui g : Arrays.asList(anna, bert)) assertTrue(onEdt(() -> showsText(g.getContentPane(), "Remis anbieten")));
     }
 
     @Test
