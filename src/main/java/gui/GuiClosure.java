@@ -9,11 +9,9 @@ import javax.swing.filechooser.FileFilter;
  * zeigt Verzeichnisse und PGN Dateien.
  */
 public class GuiClosure extends FileFilter {
-	/** Gui, deren Dateidialog den Filter benutzt*/
-	private Gui guiRef;
 
+	/** @param gui Gui, deren Dateidialog den Filter benutzt*/
 	public GuiClosure(Gui gui) {
-		guiRef = gui;
 	}
 
 	public boolean accept(File f) {

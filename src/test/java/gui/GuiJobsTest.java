@@ -237,6 +237,12 @@ public class GuiJobsTest {
         return f;
     }
 
+    /** Spiel > PGN Datei Öffnen... mit einer Datei aus diesen Zeilen. */
+    private void openPgn(Gui gui, String moves, String... headers) throws Exception {
+        click(gui.getJMenuBar(), "PGN Datei Öffnen...");
+        chooseFile(pgnFile(moves, headers));
+    }
+
     private static final String[] HEADER = {"[Event \"Test\"]", "[Site \"?\"]", "[Date \"2002.??.??\"]", "[Round \"?\"]",
         "[White \"A\"]", "[Black \"B\"]", "[Result \"1-0\"]"};
 
@@ -254,27 +260,23 @@ public class GuiJobsTest {
         assertEquals(PaintBoard.WQUEEN, pieceAt(gui, "f7"));
         assertEquals(PaintBoard.BKINGMATT, pieceAt(gui, "e8"));
 
-        click(gui.getJMenuBar(), "PGN Datei Öffnen...");
-        chooseFile(pgnFile("1. e4 e5 1-0", "[Event \"Test\"]", "1. e4"));
+        openPgn(gui, "1. e4 e5 1-0", "[Event \"Test\"]", "1. e4");
         answer("PGN - Dateikonventionen", JOptionPane.OK_OPTION);
-        click(gui.getJMenuBar(), "PGN Datei Öffnen...");
-        chooseFile(pgnFile("1. e4 e5 2. Ke3 1-0", HEADER));
+        openPgn(gui, "1. e4 e5 2. Ke3 1-0", HEADER);
         answer("Unerlaubter Zug Ke3", JOptionPane.OK_OPTION);
     }
 
     @Test
     public void pgnFileWithCastlingCommentsSuffixesAndOpenEnd() throws Exception {
         Gui gui = startGui();
-        click(gui.getJMenuBar(), "PGN Datei Öffnen...");
-        chooseFile(pgnFile("1. e4 e5 2. Nf3 Nf6 3. Bc4 Bc5 4. O-O O-O 5. d3! {ruhig} d6? *", HEADER));
+        openPgn(gui, "1. e4 e5 2. Nf3 Nf6 3. Bc4 Bc5 4. O-O O-O 5. d3! {ruhig} d6? *", HEADER);
         waitFor("Partie gelesen", () -> moveList(gui).equals(Arrays.asList(START, "1. e2e4 e7e5", "2. g1f3 g8f6",
                 "3. f1c4 f8c5", "4. e1g1 e8g8", "5. d2d3 d7d6")) && pieceAt(gui, "d6") == PaintBoard.BPAWN);
         assertEquals(PaintBoard.WROOK, pieceAt(gui, "f1"));
         assertEquals(PaintBoard.BKING, pieceAt(gui, "g8"));
         playPair(gui, "c1", "g5", 6);
 
-        click(gui.getJMenuBar(), "PGN Datei Öffnen...");
-        chooseFile(pgnFile("1. e4 e5", HEADER));
+        openPgn(gui, "1. e4 e5", HEADER);
         answer("PGN - Dateikonventionen", JOptionPane.OK_OPTION);
     }
 

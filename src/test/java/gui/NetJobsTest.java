@@ -161,6 +161,11 @@ public class NetJobsTest {
         return onEdt(() -> showsText(gui.getContentPane(), "abbrechen"));
     }
 
+    /** Beide Spieler bestätigen die Meldung über den Abbruch. */
+    static void confirmAbort(Gui... players) throws Exception {
+        for (Gui g : players) answer(g, "abgebrochen", OK, null);
+    }
+
     /** white (Farbe weiss) bietet black ein Spiel an, black wählt Schwarz und nimmt an. */
     private void startGame(Gui white, String wName, Gui black, String bName) throws Exception {
         if (!board(black).isInverted()) {
@@ -349,13 +354,13 @@ public class NetJobsTest {
         Gui bert = login("Bert");
         startGame(anna, "Anna", bert, "Bert");
         click(anna, "abbrechen");
-        for (Gui g : Arrays.asList(anna, bert)) answer(g, "abgebrochen", OK, null);
+        confirmAbort(anna, bert);
         waitFor("in Abgebrochene Spiele", () -> rows(anna, 0) == 0 && rows(anna, 1) == 1 && !inNetGame(anna) && !inNetGame(bert));
 
         startGame(anna, "Anna", bert, "Bert");
         waitFor("Zustand spielt", () -> state(bert, "Bert") == 3);
         userAction(bert, "Bert", "Spiel abbrechen");
-        for (Gui g : Arrays.asList(anna, bert)) answer(g, "abgebrochen", OK, null);
+        confirmAbort(anna, bert);
         waitFor("zweites abgebrochen", () -> rows(bert, 1) == 2);
 
         startGame(anna, "Anna", bert, "Bert");
@@ -392,7 +397,7 @@ public class NetJobsTest {
         Gui bert = login("Bert");
         startGame(anna, "Anna", bert, "Bert");
         click(anna, "abbrechen");
-        for (Gui g : Arrays.asList(anna, bert)) answer(g, "abgebrochen", OK, null);
+        confirmAbort(anna, bert);
         waitFor("abgebrochen ohne Zug", () -> rows(anna, 1) == 1 && !inNetGame(anna));
         tableAction(anna, 1, 0, "Spiel fortsetzen");
         answer(bert, "Anna bietet Ihnen an", YES, null);
@@ -402,7 +407,7 @@ public class NetJobsTest {
         move(bert, "e7", "e5");
         waitFor("Zug bei Anna", () -> lastRow(anna).equals("1. e2e4 e7e5"));
         click(anna, "abbrechen");
-        for (Gui g : Arrays.asList(anna, bert)) answer(g, "abgebrochen", OK, null);
+        confirmAbort(anna, bert);
         click(bert.getJMenuBar(), "Gegner Schwarz");
         answer(bert, "Spielfarbe", YES, null);
         waitFor("abgebrochenes Spiel", () -> rows(anna, 1) == 1 && !board(bert).isInverted());
@@ -424,7 +429,7 @@ public class NetJobsTest {
         waitFor("Zug bei Bert", () -> lastRow(bert).equals("2. g1f3"));
 
         click(bert, "abbrechen");
-        for (Gui g : Arrays.asList(anna, bert)) answer(g, "abgebrochen", OK, null);
+        confirmAbort(anna, bert);
         click(bert.getJMenuBar(), "Verbindung trennen");
         waitFor("Bert weg", () -> !users(anna).containsKey(pad("Bert")) && rows(anna, 1) == 1);
         tableAction(anna, 1, 0, "Spiel fortsetzen");
