@@ -130,13 +130,13 @@ public class NetJobsTest {
         return u == null ? -1 : u.getItemState();
     }
 
-    /** Wählt einen Benutzer im Net Fenster aus und klickt den Knopf darüber. */
+    /** Wählt einen Benutzer im Net Fenster aus, bis der Knopf darüber den Text zeigt, und klickt ihn. */
     static void userAction(Gui gui, String name, String button) throws Exception {
-        onEdt(() -> {
+        waitFor(name + ": " + button, () -> {
             JList list = all(netGui(gui).getContentPane(), JList.class).get(0);
             list.clearSelection();
             list.setSelectedValue(users(gui).get(pad(name)), false);
-            return null;
+            return showsText(netGui(gui).getContentPane(), button);
         });
         click(netGui(gui), button);
     }
