@@ -66,13 +66,17 @@ public abstract class GuiFramework extends JFrame {
 		return menu;
 	}
 
-	/** Fügt dem Menü einen Eintrag hinzu.*/
-	protected JMenuItem addMenuItem(JMenu menu, String text, ActionListener listener) {
-		JMenuItem item = new JMenuItem();
+	/** Fügt dem Menü den Eintrag mit Text und ActionListener hinzu.*/
+	private <T extends JMenuItem> T addToMenu(JMenu menu, T item, String text, ActionListener listener) {
 		setMenuText(item, text);
 		item.addActionListener(listener);
 		menu.add(item);
 		return item;
+	}
+
+	/** Fügt dem Menü einen Eintrag hinzu.*/
+	protected JMenuItem addMenuItem(JMenu menu, String text, ActionListener listener) {
+		return addToMenu(menu, new JMenuItem(), text, listener);
 	}
 
 	/** Fügt dem Menü einen Eintrag mit Strg-Taste hinzu.*/
@@ -84,22 +88,16 @@ public abstract class GuiFramework extends JFrame {
 
 	/** Fügt dem Menü einen Auswahlknopf der Gruppe hinzu.*/
 	protected void addMenuRadioItem(JMenu menu, ButtonGroup group, boolean selected, String text, char ctrlKey, ActionListener listener) {
-		JRadioButtonMenuItem item = new JRadioButtonMenuItem();
-		setMenuText(item, text);
+		JRadioButtonMenuItem item = addToMenu(menu, new JRadioButtonMenuItem(), text, listener);
 		item.setSelected(selected);
 		item.setAccelerator(KeyStroke.getKeyStroke(ctrlKey, InputEvent.CTRL_DOWN_MASK));
-		item.addActionListener(listener);
 		group.add(item);
-		menu.add(item);
 	}
 
 	/** Fügt dem Menü ein Auswahlkästchen hinzu.*/
 	protected JCheckBoxMenuItem addMenuCheckBoxItem(JMenu menu, boolean selected, String text, ActionListener listener) {
-		JCheckBoxMenuItem item = new JCheckBoxMenuItem();
-		setMenuText(item, text);
+		JCheckBoxMenuItem item = addToMenu(menu, new JCheckBoxMenuItem(), text, listener);
 		item.setSelected(selected);
-		item.addActionListener(listener);
-		menu.add(item);
 		return item;
 	}
 }
