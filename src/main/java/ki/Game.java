@@ -189,6 +189,9 @@ public class Game implements ChessStatics
 		int toX = 1;
 		int toY;
 		chessBoard = new ChessBoard();
+		// Rochaden nur erlaubt, wenn die FEN sie nennt
+		chessBoard.boardArray[0][1] = chessBoard.boardArray[0][2] = chessBoard.boardArray[0][3] = 1;
+		chessBoard.boardArray[0][6] = chessBoard.boardArray[0][7] = chessBoard.boardArray[0][8] = 1;
 		
 		int l = epdString.length(); 
 		for (int n = 1; n < l; n++)
@@ -201,12 +204,10 @@ public class Game implements ChessStatics
 					{
 					case 'w': //white
 							nextMoveWhite = true;
-							allValidMoves = ChessMoves.generateAllWhiteMoves(chessBoard);
 							break;
 									
 					case 'b': //black
 							nextMoveWhite = false;
-							allValidMoves = ChessMoves.generateAllBlackMoves(chessBoard);
 							break;
 							
 					case 'Q': //Q
@@ -266,6 +267,9 @@ public class Game implements ChessStatics
 					}
 				}
 			}
+		// Zuege erst aus der ganzen FEN (mit Rochaden) erzeugen
+		if (nextMoveWhite)	{allValidMoves = ChessMoves.generateAllWhiteMoves(chessBoard);}
+		else				{allValidMoves = ChessMoves.generateAllBlackMoves(chessBoard);}
 		}
 
 	public String getPGN4Move(ManMove p_manMove)

@@ -67,6 +67,11 @@ public class ChessRulesTest {
         assertNotNull(play(moved, "e1f1", "a8b8", "f1e1", "b8a8"));
         assertNull(play(moved, "e1g1"));
         assertNull(play(position(" 4k3/8/8/8/8/8/8/RN2K2R w QK"), "e1c1"));
+
+        Game lost = position(" r3k2r/8/8/8/8/8/8/R3K2R w Kq");
+        assertNull(play(lost, "e1c1"));
+        assertNotNull(play(lost, "e1g1"));
+        assertNull(play(lost, "e8g8"));
     }
 
     @Test
