@@ -477,6 +477,7 @@ public class Gui extends GuiFramework implements MessageStatics {
     public void setFENEmplacement(String fenString){
         paintField.setFEN_Emplacement(fenString);
         game.setFEN_Emplacement(fenString);
+        setNewCommentLine(fenString);
     }
 
     /** Öffnet ein PGN Dokument

@@ -181,6 +181,7 @@ public class GuiJobsTest {
     @Test
     public void job5_takeBackTheLastMovePair() throws Exception {
         Gui gui = startGui();
+        click(gui.getJMenuBar(), "Analyse Fenster ein/aus");
         playPair(gui, "e2", "e4", 1);
         String afterFirst = onEdt(() -> gui.game.getFEN_Emplacement());
         playPair(gui, "d2", "d4", 2);
@@ -193,6 +194,8 @@ public class GuiJobsTest {
         playPair(gui, "d2", "d3", 2);
         click(gui.getJMenuBar(), "Letzten Zug widerrufen");
         waitFor("Zugpaar 2 widerrufen (Menü)", () -> moveList(gui).size() == 2);
+        assertEquals(onEdt(() -> gui.game.getFEN_Emplacement().trim()),
+                onEdt(() -> all(gui.getContentPane(), JTextPane.class).get(0).getText().trim()));
         assertEquals(PaintBoard.WPAWN, pieceAt(gui, "d2"));
         playPair(gui, "g1", "f3", 2);
     }
