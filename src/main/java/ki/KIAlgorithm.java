@@ -43,10 +43,14 @@ public class KIAlgorithm extends Thread implements ChessStatics
 
 						if (nextMove.ranking < alpha) {alpha = nextMove.ranking;}
 						}
-					else
+					else if (ChessMoves.isSchachBlack(actInvField.boardArray)) //Schachmatt
 						{
 						nextMove.ranking = -9000;
 						return nextMove;
+						}
+					else
+						{
+						nextMove.ranking = 0; //Pattstellung: Remis
 						}
 					}
 				}

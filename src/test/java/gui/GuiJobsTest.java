@@ -144,6 +144,13 @@ public class GuiJobsTest {
         onEdt(() -> { gui.setFENEmplacement(" 7k/5K2/8/8/8/8/8/6Q1 w -"); return null; });
         move(gui, "g1", "g6");
         waitFor("Patt", () -> lastRow(gui).equals("Remie"));
+
+        click(gui.getJMenuBar(), "Neues Spiel");
+        waitFor("neues Spiel", () -> moveList(gui).size() == 1);
+        onEdt(() -> { gui.setFENEmplacement(" 7k/8/8/8/8/3q4/1K6/8 w -"); return null; });
+        move(gui, "b2", "a1");  // der PC könnte mit d3b3 oder d3c2 patt setzen
+        waitFor("Antwort des PCs", () -> moveList(gui).size() > 1 && lastRow(gui).matches("1\\. b2a1 d3[a-h][1-8]|Remie"));
+        assertEquals(2, moveList(gui).size());
     }
 
     @Test
