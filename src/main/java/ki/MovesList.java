@@ -118,7 +118,7 @@ public class MovesList extends LinkedList implements ChessStatics
 			case 'B': return 30; //Bishop
 			case 'R': return 50; //Rook
 			case 'Q': return 90; //Queen
-			case 'K': return 100; //King
+			case 'K': case 'O': case '0': return 100; //King, Rochade
 			default: return  10; //Pawn
 			}
 		}
@@ -135,6 +135,12 @@ public class MovesList extends LinkedList implements ChessStatics
 		if (pgnMove.substring(pgnMove.length() - 1, pgnMove.length()).equals("?")) {pgnMove = pgnMove.substring(0, pgnMove.length() - 1);}
 		if (pgnMove.substring(pgnMove.length() - 1, pgnMove.length()).equals("!")) {pgnMove = pgnMove.substring(0, pgnMove.length() - 1);}
 		if (pgnMove.substring(pgnMove.length() - 1, pgnMove.length()).equals("?")) {pgnMove = pgnMove.substring(0, pgnMove.length() - 1);}
+		if (pgnMove.indexOf('=') > 0) {pgnMove = pgnMove.substring(0, pgnMove.indexOf('='));} //Bauernumwandlung (immer Dame)
+		if (pgnMove.replace('0', 'O').startsWith("O-O") && !isEmpty()) //Rochade als Koenigszug, Reihe der ziehenden Farbe
+			{
+			ManMove anyMove = (ManMove) getFirst();
+			pgnMove = (pgnMove.length() > 3 ? "Kc" : "Kg") + (fieldObj.boardArray[anyMove.fromX][anyMove.fromY] > 0 ? "1" : "8");
+			}
 
 		if (pgnMove.length() == 2) {movedPiece = 10;}
 		else if (pgnMove.length() > 2)

@@ -116,5 +116,10 @@ public class ChessRulesTest {
         Game two = position(" 4k3/8/8/8/8/5N2/8/1N2K3 w -");
         assertNull(two.set_onePGNMove_ofList("Nd2"));
         assertTrue(two.set_onePGNMove_ofList("Nbd2+").endsWith(":b1d2"));
+
+        Game castle = position(" r3k2r/8/8/8/8/8/8/R3K2R w QKqk");
+        assertTrue(castle.setPGNMove("O-O-O").endsWith(":e1c1"));
+        assertTrue(castle.set_onePGNMove_ofList("O-O").endsWith(":e8g8"));
+        assertTrue(position(" 7k/1P6/8/8/8/8/8/4K3 w -").set_onePGNMove_ofList("b8=Q+").endsWith(":b7b8"));
     }
 }
