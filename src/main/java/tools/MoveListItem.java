@@ -34,6 +34,10 @@ public class MoveListItem implements ListShowable {
     private String hexWhiteMoveColor = "#000000";
     private String hexBlackMoveColor = "#000000";
 
+    /** Stellen im listText: Farbe des weißen Zuges, Beginn des schwarzen Zuges (je nach Länge von Nummer und Zug). */
+    private int whiteColorPos = 0;
+    private int blackMovePos = 0;
+
     /**
      * Konstruktor erzeugt eine formatierte Zeile für einen Text.
      *
@@ -96,11 +100,13 @@ public class MoveListItem implements ListShowable {
         listText.append("\">");
         listText.append(Integer.toString(moveCount));
         listText.append(".</font></td><td width=\"45\"><font color=\"");
+        whiteColorPos = listText.length();
         listText.append(hexWhiteMoveColor);
         listText.append("\">");
         listText.append(p_whiteMove);
 
         listText.append("</font></td><td width=\"45\">");
+        blackMovePos = listText.length();
     }
 
     /**
@@ -129,8 +135,8 @@ public class MoveListItem implements ListShowable {
         fen_past_blackMove = null;
         blackMove = null;
         blackMovePGN = null;
-        if (listText.length() > 104) {
-            listText.delete(104, listText.length());
+        if (listText.length() > blackMovePos) {
+            listText.delete(blackMovePos, listText.length());
         }
     }
 
@@ -151,8 +157,8 @@ public class MoveListItem implements ListShowable {
      */
     public void setWhiteMoveColor(String p_textColor) {
         hexWhiteMoveColor = p_textColor;
-        if (listText.length() > 71) {
-            listText.replace(64, 71, hexWhiteMoveColor);
+        if (listText.length() > whiteColorPos + 7) {
+            listText.replace(whiteColorPos, whiteColorPos + 7, hexWhiteMoveColor);
         }
     }
 
@@ -164,8 +170,8 @@ public class MoveListItem implements ListShowable {
      */
     public void setBlackMoveColor(String p_textColor) {
         hexBlackMoveColor = p_textColor;
-        if (listText.length() > 124) {
-            listText.replace(117, 124, hexBlackMoveColor);
+        if (listText.length() > blackMovePos + 20) {
+            listText.replace(blackMovePos + 13, blackMovePos + 20, hexBlackMoveColor);
         }
     }
 

@@ -239,6 +239,7 @@ return false ;   // Dateiende ohne Partieende erreicht
      private void parsePGNMoves()
      {
        boolean readCommentText = false ;
+       int     variationDepth = 0 ;        // Tiefe der Nebenvarianten ( ... )
        String  commentText = "" ;
        String  gameToken = "";
        String  ret = "" ;
@@ -262,6 +263,10 @@ return false ;   // Dateiende ohne Partieende erreicht
            {
              commentText += PGNMoveText.charAt(i) ;
            }               
+           else if (PGNMoveText.charAt(i) == '(' || PGNMoveText.charAt(i) == ')')
+             variationDepth += (PGNMoveText.charAt(i) == '(') ? 1 : -1 ;
+           else if (variationDepth > 0)
+             continue ;        // Zuege einer Nebenvariante gehoeren nicht zur Partie
            else // no comment
              {
              if( PGNMoveText.charAt(i) == '.' )

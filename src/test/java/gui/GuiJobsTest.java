@@ -18,8 +18,11 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTextPane;
@@ -29,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import ki.StoredMovesReader;
+import tools.ListShowable;
 
 /** Die Aufgaben 1-11 des Hauptfensters, bedient wie ein Benutzer. */
 public class GuiJobsTest {
@@ -279,7 +283,7 @@ public class GuiJobsTest {
     @Test
     public void pgnFileWithCastlingCommentsSuffixesAndOpenEnd() throws Exception {
         Gui gui = startGui();
-        openPgn(gui, "1. e4 e5 2. Nf3 Nf6 3. Bc4 Bc5 4. O-O O-O 5. d3! {ruhig} d6? *", HEADER);
+        openPgn(gui, "1. e4 e5 2. Nf3 (2. d4 d5 3. c4) 2... Nf6 3. Bc4 Bc5 4. O-O O-O 5. d3! {ruhig} d6? *", HEADER);
         waitFor("Partie gelesen", () -> moveList(gui).equals(Arrays.asList(START, "1. e2e4 e7e5", "2. g1f3 g8f6",
                 "3. f1c4 f8c5", "4. e1g1 e8g8", "5. d2d3 d7d6")) && pieceAt(gui, "d6") == PaintBoard.BPAWN);
         assertEquals(PaintBoard.WROOK, pieceAt(gui, "f1"));
@@ -288,6 +292,24 @@ public class GuiJobsTest {
 
         openPgn(gui, "1. e4 e5", HEADER);
         answer("PGN - Dateikonventionen", JOptionPane.OK_OPTION);
+    }
+
+    @Test
+    public void rowsPastMoveNineKeepTheirMarkup() throws Exception {
+        Gui gui = startGui();
+        StringBuilder moves = new StringBuilder();
+        for (int n = 1; n < 12; n++) moves.append(n).append(n % 2 == 1 ? ". Nf3 Nf6 " : ". Ng1 Ng8 ");
+        openPgn(gui, moves + "12. Ng1 *", HEADER);
+        waitFor("Partie gelesen", () -> moveList(gui).size() == 13);
+        assertTrue(rowHtml(gui, 10).contains("10.</font></td><td width=\"45\"><font color=\"#000000\">f3g1</font></td>"
+                + "<td width=\"45\"><font color=\"#000000\">f6g8</font>"));
+        click(gui, "<<");
+        waitFor("Zug 12 und 11... widerrufen", () -> moveList(gui).size() == 12);
+        assertTrue(rowHtml(gui, 11).endsWith("g1f3</font></td><td width=\"45\"></td></tr></table></b></html>"));
+    }
+
+    private static String rowHtml(Gui gui, int row) throws Exception {
+        return onEdt(() -> ((ListShowable) all(gui.getContentPane(), JList.class).get(0).getModel().getElementAt(row)).getListText());
     }
 
     @Test
