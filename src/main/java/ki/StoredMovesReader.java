@@ -1,7 +1,7 @@
 package ki;
 
 import java.io.BufferedReader;
-import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -37,10 +37,10 @@ public class StoredMovesReader {
         String movesFile = "pgnfile.pgn";
 
         Class c = StoredMovesReader.class;
-        File locfile = new File(c.getResource(movesFile).getFile());
 
         try {
-            pgnFileURL = locfile.toURL();
+            pgnFileURL = c.getResource(movesFile);
+            if (pgnFileURL == null) throw new FileNotFoundException(movesFile);
             pgnInputStream = pgnFileURL.openStream();
             pgnReader = new BufferedReader(new InputStreamReader(pgnInputStream));
             readStream(pgnReader);

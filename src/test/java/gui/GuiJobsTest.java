@@ -9,8 +9,11 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -341,17 +344,28 @@ public class GuiJobsTest {
 
     @Test
     public void job11_storedMovesReaderPrintsThePgnFile() throws Exception {
+        File jar = File.createTempFile("schach", ".jar");
+        jar.deleteOnExit();
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+            for (String name : new String[] {"ki/StoredMovesReader.class", "ki/pgnfile.pgn"}) {
+                out.putNextEntry(new JarEntry(name));
+                Files.copy(Paths.get("target/classes", name), out);
+            }
+        }
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
+        try (URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, null)) {
             new StoredMovesReader();
+            loader.loadClass("ki.StoredMovesReader").getDeclaredConstructor().newInstance();  // aus einem Jar
         } finally {
             System.setOut(out);
         }
         List<String> expected = new ArrayList<String>();
         for (String line : Files.readAllLines(Paths.get("src/main/resources/ki/pgnfile.pgn"), StandardCharsets.UTF_8)) expected.add(line.trim());
-        assertEquals(expected, Arrays.asList(printed.toString("UTF-8").split("\r?\n")));
+        List<String> twice = new ArrayList<String>(expected);
+        twice.addAll(expected);
+        assertEquals(twice, Arrays.asList(printed.toString("UTF-8").split("\r?\n")));
         assertTrue(expected.contains("[Event \"Schach Beispiel\"]"));
     }
 }
