@@ -745,6 +745,8 @@ public class Gui extends GuiFramework implements MessageStatics {
     	        break;
          	case '5' ://Verbindung wird getrennt
                 JOptionPane.showMessageDialog(this, messageText, "Error", JOptionPane.WARNING_MESSAGE);
+                playModeNet = false;
+                setNetButtonPain(false);
                 boardGameClient = null;
                 closeConnection();
                 break;

@@ -47,6 +47,7 @@ public class BoardGameClient extends ClientFramework implements MessageStatics {
     }
 
     protected void connectionClosed() {
+        connectionAvailable = false;
         guiRef.showMessage(MessageStatics.ABORT_CONECTION, "Die Verbindung zum Server ist abgebrochen");
         isLogedIn = false;
     }

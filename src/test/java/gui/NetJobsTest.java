@@ -467,16 +467,22 @@ public class NetJobsTest {
     public void job25_disconnectAndServerGone() throws Exception {
         Gui anna = login("Anna");
         Gui bert = login("Bert");
+        startGame(anna, "Anna", bert, "Bert");
         NetGui net = netGui(anna);
         click(anna.getJMenuBar(), "Verbindung trennen");
+        answer(anna, "Die Verbindung zum Server ist abgebrochen", OK, null);
         waitFor("getrennt", () -> !net.isDisplayable() && menuItem(anna, "Mit dem Spielserver verbinden").isEnabled()
-                && !menuItem(anna, "Verbindung trennen").isEnabled() && !menuItem(anna, "Net Fenster einblenden").isEnabled());
+                && !menuItem(anna, "Verbindung trennen").isEnabled() && !menuItem(anna, "Net Fenster einblenden").isEnabled()
+                && !inNetGame(anna) && !anna.isPlayingNetGame());
+        confirmAbort(bert);
         waitFor("Anna geht", () -> !users(bert).containsKey(pad("Anna")));
 
         NetGui netB = netGui(bert);
+        BoardGameClient clientB = client(bert);
         server.destroy();
         answer(bert, "Die Verbindung zum Server ist abgebrochen", OK, null);
         waitFor("Menü zurückgesetzt", () -> !netB.isDisplayable() && menuItem(bert, "Mit dem Spielserver verbinden").isEnabled());
+        assertFalse(clientB.isConnected());
     }
 
     @Test
