@@ -429,7 +429,7 @@ public class Gui extends GuiFramework implements MessageStatics {
 	 */
 	private void setNetGuiOn(){
 	    if (boardGameClient.isConnected()){
-	        if (!netGui.isVisible()){
+	        if (netGui != null && !netGui.isVisible()){
                EventQueue.invokeLater(new Runnable() {
 		            public void run() {
 		                netGui.show();

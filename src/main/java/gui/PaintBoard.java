@@ -257,7 +257,7 @@ public class PaintBoard extends SelectablePaintBoard {
    */
   public void setSelectionAllowed(boolean selectionAllowed){
   	this.selectionAllowed = selectionAllowed;
-  	if (!this.selectionAllowed){
+  	if (!this.selectionAllowed && fromX != 0){ // nur ein markiertes Feld zuruecksetzen
   		some_Field_marked = false;
   		setBoardPiece(fromX,fromY,BLANK);
   		setBoardPiece( fromX,fromY,paintBoard[fromX][fromY]);
@@ -390,17 +390,18 @@ public class PaintBoard extends SelectablePaintBoard {
   * @param fieldColorStandard siehe beschreibung oben
   */
   public void setBoardView(boolean fieldColorStandard){
+  	boolean turn = (fieldInverted == fieldColorStandard); // nur bei Wechsel der Sicht drehen
   	fieldInverted = !fieldColorStandard;
   	int hold1, hold2;
       
       //Chessranddown
     drawBoardBorder();    
 
-  	for (int y=1;y<5;y++){
+  	for (int y=1;turn && y<5;y++){ // um 180 Grad drehen: Reihen und Spalten
   		for (int x=1;x<9;x++){
   			hold1 = paintBoard[x][y];
-  			hold2 = paintBoard[x][9-y];
-  			setBoardPiece(x,9-y,hold1);
+  			hold2 = paintBoard[9-x][9-y];
+  			setBoardPiece(9-x,9-y,hold1);
   			setBoardPiece(x,y,hold2);
   		}
   	}

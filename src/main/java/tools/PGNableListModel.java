@@ -105,8 +105,8 @@ public class PGNableListModel extends DefaultListModel {
                 parsePGNMoves();      // start Parse-Process
              
             PGN_File.close();
-         } catch( MalformedURLException err ) { err.printStackTrace(); }
-           catch( Exception err ) { err.printStackTrace(); }
+         } catch( MalformedURLException err ) { err.printStackTrace(); return null; }
+           catch( Exception err ) { err.printStackTrace(); return null; }
        
      return PGNMoveText ;
      }

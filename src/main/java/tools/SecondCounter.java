@@ -6,7 +6,7 @@ package tools;
 public class SecondCounter extends Thread
 {
   private SetSecondable obj_referenz ;
-  private boolean isStopped = false ;
+  private volatile boolean isStopped = false ;
   public SecondCounter()
   {
     obj_referenz = null ;

@@ -41,7 +41,7 @@ public class TableListItem implements ListShowable
     		String dateItem1 ;
     		String dateItem2 ;
     	        
-    		if(item1.getListText().length() != 10)		// no date item
+    		if(item1.getListText().length() != 10 || item2.getListText().length() != 10)		// no date item
     			return item1.getListText().trim().compareToIgnoreCase(item2.getListText().trim()) ;
     		else	// test Date for compare
     		{

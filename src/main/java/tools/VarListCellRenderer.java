@@ -36,8 +36,7 @@ public class VarListCellRenderer extends JLabel implements ListCellRenderer
     	standard_fColor = listObj.getTextColor() ;
     	select_fColor = listObj.getTextColor() ;
     	
-		if(listItemIcon != null)
-       		setIcon(listItemIcon) ;
+		setIcon(listItemIcon) ;
 		setIconTextGap(10) ;
 		setHorizontalAlignment(CENTER) ;
 		setText(listItemText);

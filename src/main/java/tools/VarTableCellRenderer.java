@@ -35,13 +35,13 @@ public class VarTableCellRenderer extends JLabel implements TableCellRenderer
 			this.listItemIcon= listObj.getListIcon();
 			this.standard_fColor=listObj.getTextColor();
 			this.select_fColor=listObj.getTextColor();
-			if(listItemIcon!=null)
-				setIcon(listItemIcon);
+			setIcon(listItemIcon);
 			setIconTextGap(10);
 		}
 		else
 		{
 			this.listItemText="";
+			setIcon(null);
 		}
 		setHorizontalAlignment(SwingConstants.CENTER);
 		setText(listItemText);
