@@ -564,265 +564,40 @@ public class PaintBoard extends SelectablePaintBoard {
   }   
 
   
-  static Class cachedClass; /**
+  /**
   * Instanziert die Bilder für das Schachbrett.
   */
   private void readImages() {
     /** Rand des unvertiertens Brettes*/
-  	Class imageClass = cachedClass;
-		if (imageClass == null) {
-			try {
-				imageClass = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass;
-		}
-  	boardrandl1 = new ImageIcon(imageClass.getResource("images/brettrand.bin")).getImage();
+  	boardrandl1 = new ImageIcon(PaintBoard.class.getResource("images/brettrand.bin")).getImage();
   	/** Rand des invertierten Brettes*/
-  	Class imageClass1 = cachedClass;
-		if (imageClass1 == null) {
-			try {
-				imageClass1 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass1;
-		}
-  	boardrandl2 = new ImageIcon(imageClass1.getResource("images/brettrandi.bin")).getImage();
+  	boardrandl2 = new ImageIcon(PaintBoard.class.getResource("images/brettrandi.bin")).getImage();
   	/** Rand des unverierten Brettes unten oben*/
-  	Class imageClass2 = cachedClass;
-		if (imageClass2 == null) {
-			try {
-				imageClass2 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass2;
-		}
-  	boardrandd = new ImageIcon(imageClass2.getResource("images/brettrandu.bin")).getImage();
+  	boardrandd = new ImageIcon(PaintBoard.class.getResource("images/brettrandu.bin")).getImage();
   	/** Rand invertierten Brettes unten oben*/
-  	Class imageClass3 = cachedClass;
-		if (imageClass3 == null) {
-			try {
-				imageClass3 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass3;
-		}
-  	boardrandd2 = new ImageIcon(imageClass3.getResource("images/brettrandu2.bin")).getImage();
+  	boardrandd2 = new ImageIcon(PaintBoard.class.getResource("images/brettrandu2.bin")).getImage();
   	/** Figurenbilder */
-  	Class imageClass4 = cachedClass;
-		if (imageClass4 == null) {
-			try {
-				imageClass4 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass4;
-		}
-  	marked = new ImageIcon(imageClass4.getResource("images/mark.bin")).getImage();
-  	Class imageClass5 = cachedClass;
-		if (imageClass5 == null) {
-			try {
-				imageClass5 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass5;
-		}
-  	wBlank = new ImageIcon(imageClass5.getResource("images/wleer.bin")).getImage();
-  	Class imageClass6 = cachedClass;
-		if (imageClass6 == null) {
-			try {
-				imageClass6 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass6;
-		}
-  	bBlank = new ImageIcon(imageClass6.getResource("images/sleer.bin")).getImage();
-  	Class imageClass7 = cachedClass;
-		if (imageClass7 == null) {
-			try {
-				imageClass7 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass7;
-		}
-  	wPawn = new ImageIcon(imageClass7.getResource("images/wbauer.bin")).getImage();
-  	Class imageClass8 = cachedClass;
-		if (imageClass8 == null) {
-			try {
-				imageClass8 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass8;
-		}
-  	wRook = new ImageIcon(imageClass8.getResource("images/wturm.bin")).getImage();
-  	Class imageClass9 = cachedClass;
-		if (imageClass9 == null) {
-			try {
-				imageClass9 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass9;
-		}
-  	wKnight = new ImageIcon(imageClass9.getResource("images/wspringer.bin")).getImage();
-  	Class imageClass10 = cachedClass;
-		if (imageClass10 == null) {
-			try {
-				imageClass10 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass10;
-		}
-  	wBishop = new ImageIcon(imageClass10.getResource("images/wlaufer.bin")).getImage();
-  	Class imageClass11 = cachedClass;
-		if (imageClass11 == null) {
-			try {
-				imageClass11 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass11;
-		}
-  	wQueen = new ImageIcon(imageClass11.getResource("images/wdame.bin")).getImage();
-  	Class imageClass12 = cachedClass;
-		if (imageClass12 == null) {
-			try {
-				imageClass12 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass12;
-		}
-  	wKing = new ImageIcon(imageClass12.getResource("images/wkoenig.bin")).getImage();
-  	Class imageClass13 = cachedClass;
-		if (imageClass13 == null) {
-			try {
-				imageClass13 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass13;
-		}
-  	bPawn = new ImageIcon(imageClass13.getResource("images/sbauer.bin")).getImage();
-  	Class imageClass14 = cachedClass;
-		if (imageClass14 == null) {
-			try {
-				imageClass14 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass14;
-		}
-  	bRook = new ImageIcon(imageClass14.getResource("images/sturm.bin")).getImage();
-  	Class imageClass15 = cachedClass;
-		if (imageClass15 == null) {
-			try {
-				imageClass15 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass15;
-		}
-  	bKnight = new ImageIcon(imageClass15.getResource("images/sspringer.bin")).getImage();
-  	Class imageClass16 = cachedClass;
-		if (imageClass16 == null) {
-			try {
-				imageClass16 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass16;
-		}
-  	bBishop = new ImageIcon(imageClass16.getResource("images/slaufer.bin")).getImage();
-  	Class imageClass17 = cachedClass;
-		if (imageClass17 == null) {
-			try {
-				imageClass17 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass17;
-		}
-  	bQueen = new ImageIcon(imageClass17.getResource("images/sdame.bin")).getImage();
-  	Class imageClass18 = cachedClass;
-		if (imageClass18 == null) {
-			try {
-				imageClass18 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass18;
-		}
-  	bKing = new ImageIcon(imageClass18.getResource("images/skoenig.bin")).getImage();
-  	Class imageClass19 = cachedClass;
-		if (imageClass19 == null) {
-			try {
-				imageClass19 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass19;
-		}
-  	bKingMatt = new ImageIcon(imageClass19.getResource("images/sk_matt.bin")).getImage();
-  	Class imageClass20 = cachedClass;
-		if (imageClass20 == null) {
-			try {
-				imageClass20 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass20;
-		}
-  	wKingMatt = new ImageIcon(imageClass20.getResource("images/wk_matt.bin")).getImage();
-  	Class imageClass21 = cachedClass;
-		if (imageClass21 == null) {
-			try {
-				imageClass21 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass21;
-		}
-  	bKingSchach = new ImageIcon(imageClass21.getResource("images/sk_schach.bin")).getImage();
-  	Class imageClass22 = cachedClass;
-		if (imageClass22 == null) {
-			try {
-				imageClass22 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass22;
-		}
-  	wKingSchach = new ImageIcon(imageClass22.getResource("images/wk_schach.bin")).getImage();
-  	Class imageClass23 = cachedClass;
-		if (imageClass23 == null) {
-			try {
-				imageClass23 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass23;
-		}
-  	bKingRemie = new ImageIcon(imageClass23.getResource("images/sk_remie.bin")).getImage();
-  	Class imageClass24 = cachedClass;
-		if (imageClass24 == null) {
-			try {
-				imageClass24 = Class.forName("gui.PaintBoard");
-			} catch (java.lang.ClassNotFoundException ex) {
-				throw new java.lang.NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = imageClass24;
-		}
-  	wKingRemie = new ImageIcon(imageClass24.getResource("images/wk_remie.bin")).getImage();     
+  	marked = new ImageIcon(PaintBoard.class.getResource("images/mark.bin")).getImage();
+  	wBlank = new ImageIcon(PaintBoard.class.getResource("images/wleer.bin")).getImage();
+  	bBlank = new ImageIcon(PaintBoard.class.getResource("images/sleer.bin")).getImage();
+  	wPawn = new ImageIcon(PaintBoard.class.getResource("images/wbauer.bin")).getImage();
+  	wRook = new ImageIcon(PaintBoard.class.getResource("images/wturm.bin")).getImage();
+  	wKnight = new ImageIcon(PaintBoard.class.getResource("images/wspringer.bin")).getImage();
+  	wBishop = new ImageIcon(PaintBoard.class.getResource("images/wlaufer.bin")).getImage();
+  	wQueen = new ImageIcon(PaintBoard.class.getResource("images/wdame.bin")).getImage();
+  	wKing = new ImageIcon(PaintBoard.class.getResource("images/wkoenig.bin")).getImage();
+  	bPawn = new ImageIcon(PaintBoard.class.getResource("images/sbauer.bin")).getImage();
+  	bRook = new ImageIcon(PaintBoard.class.getResource("images/sturm.bin")).getImage();
+  	bKnight = new ImageIcon(PaintBoard.class.getResource("images/sspringer.bin")).getImage();
+  	bBishop = new ImageIcon(PaintBoard.class.getResource("images/slaufer.bin")).getImage();
+  	bQueen = new ImageIcon(PaintBoard.class.getResource("images/sdame.bin")).getImage();
+  	bKing = new ImageIcon(PaintBoard.class.getResource("images/skoenig.bin")).getImage();
+  	bKingMatt = new ImageIcon(PaintBoard.class.getResource("images/sk_matt.bin")).getImage();
+  	wKingMatt = new ImageIcon(PaintBoard.class.getResource("images/wk_matt.bin")).getImage();
+  	bKingSchach = new ImageIcon(PaintBoard.class.getResource("images/sk_schach.bin")).getImage();
+  	wKingSchach = new ImageIcon(PaintBoard.class.getResource("images/wk_schach.bin")).getImage();
+  	bKingRemie = new ImageIcon(PaintBoard.class.getResource("images/sk_remie.bin")).getImage();
+  	wKingRemie = new ImageIcon(PaintBoard.class.getResource("images/wk_remie.bin")).getImage();     
   }
 
  /** 
