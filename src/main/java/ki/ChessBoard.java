@@ -42,33 +42,33 @@ public class ChessBoard implements ChessStatics {
 		
 		for (int n=1; n<9; n++) {
 			if (playerWhite) {
-				boardArray[n][7]=-10;
-				boardArray[n][2]=10;
+				boardArray[n][7]=-BAUER;
+				boardArray[n][2]=BAUER;
 			} else {
-				boardArray[n][2]=-10;
-				boardArray[n][7]=10;
+				boardArray[n][2]=-BAUER;
+				boardArray[n][7]=BAUER;
 			}
 		}
 		
 		// schwarze Offiziere
-		boardArray[1][9-tmpNumber]=-50;
-		boardArray[2][9-tmpNumber]=-35;
-		boardArray[3][9-tmpNumber]=-30;
-		boardArray[4][9-tmpNumber]=-90;
-		boardArray[5][9-tmpNumber]=-100;
-		boardArray[6][9-tmpNumber]=-30;
-		boardArray[7][9-tmpNumber]=-35;
-		boardArray[8][9-tmpNumber]=-50;
+		boardArray[1][9-tmpNumber]=-TURM;
+		boardArray[2][9-tmpNumber]=-SPRINGER;
+		boardArray[3][9-tmpNumber]=-LAUFER;
+		boardArray[4][9-tmpNumber]=-DAME;
+		boardArray[5][9-tmpNumber]=-KOENIG;
+		boardArray[6][9-tmpNumber]=-LAUFER;
+		boardArray[7][9-tmpNumber]=-SPRINGER;
+		boardArray[8][9-tmpNumber]=-TURM;
 		
 		// weisse Offiziere
-		boardArray[1][tmpNumber]=50;
-		boardArray[2][tmpNumber]=35;
-		boardArray[3][tmpNumber]=30;
-		boardArray[4][tmpNumber]=90;
-		boardArray[5][tmpNumber]=100;
-		boardArray[6][tmpNumber]=30;
-		boardArray[7][tmpNumber]=35;
-		boardArray[8][tmpNumber]=50;		
+		boardArray[1][tmpNumber]=TURM;
+		boardArray[2][tmpNumber]=SPRINGER;
+		boardArray[3][tmpNumber]=LAUFER;
+		boardArray[4][tmpNumber]=DAME;
+		boardArray[5][tmpNumber]=KOENIG;
+		boardArray[6][tmpNumber]=LAUFER;
+		boardArray[7][tmpNumber]=SPRINGER;
+		boardArray[8][tmpNumber]=TURM;		
 	}
 	
 	// Spielstand fuer den Zug bestimmen
@@ -76,17 +76,17 @@ public class ChessBoard implements ChessStatics {
 		// Spielstandveraenderung fuer Stein attraktiv?
 		if (boardArray[tx][ty]==0) {
 			// Rochade
-			if ((fx==5) && (boardArray[fx][fy]==-100) && ((tx==7) || (tx==3))) return ranking-5;
+			if ((fx==5) && (boardArray[fx][fy]==-KOENIG) && ((tx==7) || (tx==3))) return ranking-ROCHADE;
 			// Bauernumwandlung (ohne Geschlagenwerden!)
-			else if ((boardArray[fx][fy]==-10) && (ty==1)) return ranking-90+10;
+			else if ((boardArray[fx][fy]==-BAUER) && (ty==1)) return ranking-DAME+BAUER;
 			// normale Bewegung, ohne Geschlagenwerden
 			else return ranking;
 		}
 		// Schwarz schlaegt den weissen Koenig
-		else if (boardArray[tx][ty]==100) return -10000;
+		else if (boardArray[tx][ty]==KOENIG) return SCHACH;
 		else {
 			// Bauernumwandlung (mit Geschlagenwerden)?
-			if ((boardArray[fx][fy]==-10) && (ty==1)) return ranking-90+10-boardArray[tx][ty];
+			if ((boardArray[fx][fy]==-BAUER) && (ty==1)) return ranking-DAME+BAUER-boardArray[tx][ty];
 			return ranking-boardArray[tx][ty];
 		}
 	}
@@ -131,23 +131,23 @@ public class ChessBoard implements ChessStatics {
 		// Ranking bei Geschlagenwerden anpassen
 		if (boardArray[tx][ty]!=0) setRanking(ranking-boardArray[tx][ty]);
 		// Zug des weissen Koenigs vermerken
-		if ((fx==5) && (boardArray[fx][fy]==100)) {
+		if ((fx==5) && (boardArray[fx][fy]==KOENIG)) {
 			boardArray[0][2] = 1;
 			// Rochade (Koenig zieht auf 7 oder 3)?
 			if ((tx==7) || (tx==3)) {
 				boardArray[0][4] = 1;
-				setRanking(ranking+5);
+				setRanking(ranking+ROCHADE);
 				// Turm mitziehen
 				if (tx==7) setMove(8,fy,6,ty);
 				// oder Rochade auf der anderen Seite
 				else if (tx==3) setMove(1,fy,4,ty);
 			}
-		} else if ((fx==5) && (boardArray[fx][fy]==-100)) {
+		} else if ((fx==5) && (boardArray[fx][fy]==-KOENIG)) {
 			boardArray[0][7] = 1;
 			// Rochade (Koenig zieht auf 7 oder 3)?
 			if ((tx==7) || (tx==3)) {
 				boardArray[0][5] = 1;
-				setRanking(ranking-5);
+				setRanking(ranking-ROCHADE);
 				// Turm mitziehen
 				if (tx==7) setMove(8,fy,6,ty);
 				// oder Rochade auf der anderen Seite
@@ -156,14 +156,14 @@ public class ChessBoard implements ChessStatics {
 		} else if ((enPassant!=0) && (enPassant==tx) && (tx!=fx)) {
 			// Bauer en Passant?
 			// weisse Pawn?
-			if ((fy==5) && (boardArray[fx][fy]==10)) {
+			if ((fy==5) && (boardArray[fx][fy]==BAUER)) {
 				boardArray[tx][fy]=0;
-				setRanking(ranking+10);
+				setRanking(ranking+BAUER);
 			}
 			// sonst schwarze Pawn?
-			else if ((fy==4) && (boardArray[fx][fy]==-10)) {
+			else if ((fy==4) && (boardArray[fx][fy]==-BAUER)) {
 				boardArray[tx][fy]=0;
-				setRanking(ranking-10);
+				setRanking(ranking-BAUER);
 			}
 		}
 		// enPassant Koordinate immer wieder zuruecksetzen
@@ -172,25 +172,25 @@ public class ChessBoard implements ChessStatics {
 		boardArray[tx][ty]=boardArray[fx][fy];
 		boardArray[fx][fy]=0;
 		// Bauer-Umwandlung Weiss?
-		if ((boardArray[tx][ty]==10) && (ty==8)) {
-			boardArray[tx][ty]=90;
-			setRanking(ranking+90-10);
+		if ((boardArray[tx][ty]==BAUER) && (ty==8)) {
+			boardArray[tx][ty]=DAME;
+			setRanking(ranking+DAME-BAUER);
 		}
 		// Bauer-Umwandlung Schwarz?
-		else if ((boardArray[tx][ty]==-10) && (ty==1)) {
-			boardArray[tx][ty]=-90;
-			setRanking(ranking-90+10);
+		else if ((boardArray[tx][ty]==-BAUER) && (ty==1)) {
+			boardArray[tx][ty]=-DAME;
+			setRanking(ranking-DAME+BAUER);
 		}
 		// En-Passant Koordinate setzen?
-		else if (((boardArray[tx][ty]==-10) && (fy==7) && (ty==5)) || ((boardArray[tx][ty]==10) && (fy==2) && (ty==4))) {
+		else if (((boardArray[tx][ty]==-BAUER) && (fy==7) && (ty==5)) || ((boardArray[tx][ty]==BAUER) && (fy==2) && (ty==4))) {
 			enPassant=fx;
 		}
 		
 		// Rochade durchführbar?
-		if ((boardArray[0][1]==0) && (boardArray[1][1]!=50)) boardArray[0][1]=1;
-		else if ((boardArray[0][3]==0) && (boardArray[8][1]!=50)) boardArray[0][3]=1;
-		else if ((boardArray[0][8]==0) && (boardArray[1][8]!=-50)) boardArray[0][8]=1;
-		else if ((boardArray[0][6]==0) && (boardArray[8][8]!=-50)) boardArray[0][6]=1;
+		if ((boardArray[0][1]==0) && (boardArray[1][1]!=TURM)) boardArray[0][1]=1;
+		else if ((boardArray[0][3]==0) && (boardArray[8][1]!=TURM)) boardArray[0][3]=1;
+		else if ((boardArray[0][8]==0) && (boardArray[1][8]!=-TURM)) boardArray[0][8]=1;
+		else if ((boardArray[0][6]==0) && (boardArray[8][8]!=-TURM)) boardArray[0][6]=1;
 
 		blackSchach = false;
 		whiteSchach = false;

@@ -186,7 +186,7 @@ public class ChessMoves implements ChessStatics {
 	{
 		for (int x = 1; x < 9; x++)
 			for (int y = 1; y < 9; y++)
-				if (board[x][y] == -100)
+				if (board[x][y] == -KOENIG)
 					return isSchach(board, x, y);
 	
 		return false;
@@ -200,18 +200,18 @@ public class ChessMoves implements ChessStatics {
 		// senkrecht
 		
 		for(n = y+1; n < 9 && board[x][n] == 0; n++); // nach oben
-		if (n < 9 && (board[x][n] == 90 || board[x][n] == 50)) return true;
+		if (n < 9 && (board[x][n] == DAME || board[x][n] == TURM)) return true;
 		
 		for(n = y-1; n > 0 && board[x][n] == 0; n--); // nach unten
-		if (n > 0 && (board[x][n] == 90 || board[x][n] == 50)) return true;
+		if (n > 0 && (board[x][n] == DAME || board[x][n] == TURM)) return true;
 		
 		// waagerecht
 		
 		for(n = x+1; n < 9 && board[n][y] == 0; n++); // nach rechts
-		if (n < 9 && (board[n][y] == 90 || board[n][y] == 50)) return true;
+		if (n < 9 && (board[n][y] == DAME || board[n][y] == TURM)) return true;
 	
 		for(n = x-1; n > 0 && board[n][y] == 0; n--); // nach links
-		if (n > 0 && (board[n][y] == 90 || board[n][y] == 50)) return true;
+		if (n > 0 && (board[n][y] == DAME || board[n][y] == TURM)) return true;
 	
 		// diagonale von links unten nach rechts oben
 		
@@ -219,7 +219,7 @@ public class ChessMoves implements ChessStatics {
 		n = y + 1;
 		
 		for (; m < 9 && n < 9 && board[m][n] == 0; m++, n++); 
-		if (m < 9 && n < 9 && (board[m][n] == 90 || board[m][n] == 30))	return true;
+		if (m < 9 && n < 9 && (board[m][n] == DAME || board[m][n] == LAUFER))	return true;
 	
 		// diagonale von links oben nach rechts unten
 		
@@ -227,7 +227,7 @@ public class ChessMoves implements ChessStatics {
 		n = y - 1;
 		
 		for (; m < 9 && n > 0 && board[m][n] == 0; m++, n--); 
-		if (m < 9 && n > 0 && (board[m][n] == 90 || board[m][n] == 30))	return true;
+		if (m < 9 && n > 0 && (board[m][n] == DAME || board[m][n] == LAUFER))	return true;
 	
 		// diagonale von rechts oben nach links unten
 		
@@ -235,7 +235,7 @@ public class ChessMoves implements ChessStatics {
 		n = y - 1;
 		
 		for (; m > 0 && n > 0 && board[m][n] == 0; m--, n--); 
-		if (m > 0 && n > 0 && (board[m][n] == 90 || board[m][n] == 30)) return true;
+		if (m > 0 && n > 0 && (board[m][n] == DAME || board[m][n] == LAUFER)) return true;
 	
 		// diagonale von rechts unten nach links oben
 		
@@ -243,32 +243,32 @@ public class ChessMoves implements ChessStatics {
 		n = y + 1;
 		
 		for (; m > 0 && n < 9 && board[m][n] == 0; m--, n++); 
-		if (m > 0 && n < 9 && (board[m][n] == 90 || board[m][n] == 30)) return true;
+		if (m > 0 && n < 9 && (board[m][n] == DAME || board[m][n] == LAUFER)) return true;
 	
 		// Nun die Springerzüge
 		
-		if ((x < 8 && y < 7 && board[x+1][y+2] ==  35) ||
-			(x < 8 && y > 2 && board[x+1][y-2] ==  35) ||
-			(x > 1 && y < 7 && board[x-1][y+2] ==  35) ||
-			(x > 1 && y > 2 && board[x-1][y-2] ==  35) ||
-			(x > 2 && y > 1 && board[x-2][y-1] ==  35) ||
-			(x > 2 && y < 8 && board[x-2][y+1] ==  35) ||
-			(x < 7 && y < 8 && board[x+2][y+1] ==  35) ||
-			(x < 7 && y > 1 && board[x+2][y-1] ==  35))
+		if ((x < 8 && y < 7 && board[x+1][y+2] ==  SPRINGER) ||
+			(x < 8 && y > 2 && board[x+1][y-2] ==  SPRINGER) ||
+			(x > 1 && y < 7 && board[x-1][y+2] ==  SPRINGER) ||
+			(x > 1 && y > 2 && board[x-1][y-2] ==  SPRINGER) ||
+			(x > 2 && y > 1 && board[x-2][y-1] ==  SPRINGER) ||
+			(x > 2 && y < 8 && board[x-2][y+1] ==  SPRINGER) ||
+			(x < 7 && y < 8 && board[x+2][y+1] ==  SPRINGER) ||
+			(x < 7 && y > 1 && board[x+2][y-1] ==  SPRINGER))
 		{
 			return true;
 		}					   
 		
 		// Nun die Bauerzüge an den Seiten
 		
-		if (y > 2 && ((x < 8 && board[x+1][y-1] == 10) || (x > 1 && board[x-1][y-1] == 10)))
+		if (y > 2 && ((x < 8 && board[x+1][y-1] == BAUER) || (x > 1 && board[x-1][y-1] == BAUER)))
 			return true;
 	
 		// Nun die Königszüge --> 1 Feld in alle Richtungen
 	
-		if ((y > 1 && ((x < 8 && board[x+1][y-1] == 100) || (x > 1 && board[x-1][y-1] == 100) || (board[x][y-1] ==100))) || // runter 
-			(y < 8 && ((x < 8 && board[x+1][y+1] == 100) || (x > 1 && board[x-1][y+1] == 100) || (board[x][y+1] ==100))) || // hoch
-			(x < 8 && board[x+1][y] == 100) || (x > 1 && board[x-1][y] == 100))									  			  // rechts & links
+		if ((y > 1 && ((x < 8 && board[x+1][y-1] == KOENIG) || (x > 1 && board[x-1][y-1] == KOENIG) || (board[x][y-1] ==KOENIG))) || // runter 
+			(y < 8 && ((x < 8 && board[x+1][y+1] == KOENIG) || (x > 1 && board[x-1][y+1] == KOENIG) || (board[x][y+1] ==KOENIG))) || // hoch
+			(x < 8 && board[x+1][y] == KOENIG) || (x > 1 && board[x-1][y] == KOENIG))									  			  // rechts & links
 		{
 			return true;
 		}	

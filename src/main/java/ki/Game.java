@@ -123,12 +123,12 @@ public class Game implements ChessStatics
 				{
 				switch (chessBoard.boardArray[x][y])
 					{
-					case -100: fenPosition.append("k");	break; //k
-					case -90: fenPosition.append("q");	break; //q
-					case -50: fenPosition.append("r");	break; //r
-					case -35: fenPosition.append("n");	break; //n
-					case -30: fenPosition.append("b");	break; //b
-					case -10: fenPosition.append("p");	break; //p
+					case -KOENIG: fenPosition.append("k");	break; //k
+					case -DAME: fenPosition.append("q");	break; //q
+					case -TURM: fenPosition.append("r");	break; //r
+					case -SPRINGER: fenPosition.append("n");	break; //n
+					case -LAUFER: fenPosition.append("b");	break; //b
+					case -BAUER: fenPosition.append("p");	break; //p
 																					
 					case 0: //empty space
 						int x2 = x;
@@ -138,12 +138,12 @@ public class Game implements ChessStatics
 						x = x2 - 1;
 						break;
 					
-					case 10: fenPosition.append("P");	break;  //P
-					case 30: fenPosition.append("B");	break;  //B
-					case 35: fenPosition.append("N");	break;  //N
-					case 50: fenPosition.append("R");	break;  //R
-					case 90: fenPosition.append("Q");	break;  //Q
-					case 100: fenPosition.append("K");break; //K		
+					case BAUER: fenPosition.append("P");	break;  //P
+					case LAUFER: fenPosition.append("B");	break;  //B
+					case SPRINGER: fenPosition.append("N");	break;  //N
+					case TURM: fenPosition.append("R");	break;  //R
+					case DAME: fenPosition.append("Q");	break;  //Q
+					case KOENIG: fenPosition.append("K");break; //K		
 					}
 				}
 			if (y > 1) {fenPosition.append("/");} else {fenPosition.append(" ");}
@@ -239,12 +239,12 @@ public class Game implements ChessStatics
 				{
 				switch (actSign)
 					{
-					case 'k': toY = row; chessBoard.boardArray[toX][toY] = -100; toX++; break; //k
-					case 'q': toY = row; chessBoard.boardArray[toX][toY] = -90; toX++; break; //q
-					case 'r': toY = row; chessBoard.boardArray[toX][toY] = -50; toX++; break; //r
-					case 'n': toY = row; chessBoard.boardArray[toX][toY] = -35; toX++; break; //n
-					case 'b': toY = row; chessBoard.boardArray[toX][toY] = -30; toX++; break; //b
-					case 'p': toY = row; chessBoard.boardArray[toX][toY] = -10; toX++; break; //p
+					case 'k': toY = row; chessBoard.boardArray[toX][toY] = -KOENIG; toX++; break; //k
+					case 'q': toY = row; chessBoard.boardArray[toX][toY] = -DAME; toX++; break; //q
+					case 'r': toY = row; chessBoard.boardArray[toX][toY] = -TURM; toX++; break; //r
+					case 'n': toY = row; chessBoard.boardArray[toX][toY] = -SPRINGER; toX++; break; //n
+					case 'b': toY = row; chessBoard.boardArray[toX][toY] = -LAUFER; toX++; break; //b
+					case 'p': toY = row; chessBoard.boardArray[toX][toY] = -BAUER; toX++; break; //p
 														
 					case '8': toY = row; chessBoard.boardArray[toX][toY] = 0; toX++;
 					case '7': toY = row; chessBoard.boardArray[toX][toY] = 0; toX++;
@@ -256,12 +256,12 @@ public class Game implements ChessStatics
 					case '1': toY = row; chessBoard.boardArray[toX][toY] = 0; toX++;
 					break;
 					
-					case 'P': toY = row; chessBoard.boardArray[toX][toY] = 10; toX++; break; //P
-					case 'B': toY = row; chessBoard.boardArray[toX][toY] = 30; toX++; break; //B
-					case 'N': toY = row; chessBoard.boardArray[toX][toY] = 35; toX++; break; //N
-					case 'R': toY = row; chessBoard.boardArray[toX][toY] = 50; toX++; break; //R
-					case 'Q': toY = row; chessBoard.boardArray[toX][toY] = 90; toX++; break; //Q
-					case 'K': toY = row; chessBoard.boardArray[toX][toY] = 100; toX++; break; //K
+					case 'P': toY = row; chessBoard.boardArray[toX][toY] = BAUER; toX++; break; //P
+					case 'B': toY = row; chessBoard.boardArray[toX][toY] = LAUFER; toX++; break; //B
+					case 'N': toY = row; chessBoard.boardArray[toX][toY] = SPRINGER; toX++; break; //N
+					case 'R': toY = row; chessBoard.boardArray[toX][toY] = TURM; toX++; break; //R
+					case 'Q': toY = row; chessBoard.boardArray[toX][toY] = DAME; toX++; break; //Q
+					case 'K': toY = row; chessBoard.boardArray[toX][toY] = KOENIG; toX++; break; //K
 					case '/': row--; toX = 1; break;
 					case ' ': row--; toX = 1; break;
 					}

@@ -18,7 +18,7 @@ public class KIAlgorithm extends Thread implements ChessStatics
 
 		if (bestMove != null)
 			{
-			if (bestMove.ranking == -10000) //the king can be taken
+			if (bestMove.ranking == SCHACH) //the king can be taken
 				{
 				return bestMove;
 				}
@@ -45,7 +45,7 @@ public class KIAlgorithm extends Thread implements ChessStatics
 						}
 					else if (ChessMoves.isSchachBlack(actInvField.boardArray)) //Schachmatt
 						{
-						nextMove.ranking = -9000;
+						nextMove.ranking = MATT;
 						return nextMove;
 						}
 					else

@@ -21,7 +21,7 @@ public class MovesList extends LinkedList implements ChessStatics
 			{
 			for (int x = 1; x < 9; x++)
 				{
-				if (act_boardArray[x][y] ==  -100)
+				if (act_boardArray[x][y] ==  -KOENIG)
 					{
 					kPosX = x;
 					kPosY = y;
@@ -39,11 +39,11 @@ public class MovesList extends LinkedList implements ChessStatics
 		{
 		act_boardArray[tx][ty] = act_boardArray[fx][fy];
 		act_boardArray[fx][fy] = 0;
-		if (act_boardArray[tx][ty] == -100) {kPosX = tx; kPosY = ty;} //the king was moved
+		if (act_boardArray[tx][ty] == -KOENIG) {kPosX = tx; kPosY = ty;} //the king was moved
 
 		isSchach = ChessMoves.isSchach(act_boardArray, kPosX, kPosY); //can the king be taken?
 
-		if (act_boardArray[tx][ty] == -100) {kPosX = fx; kPosY = fy;}
+		if (act_boardArray[tx][ty] == -KOENIG) {kPosX = fx; kPosY = fy;}
 		act_boardArray[fx][fy] = fieldObj.boardArray[fx][fy];
 		act_boardArray[tx][ty] = fieldObj.boardArray[tx][ty];
 
@@ -60,7 +60,7 @@ public class MovesList extends LinkedList implements ChessStatics
 			if (ranking < fieldObj.getRanking()) {this.addFirst(new ManMove(fx, fy, tx, ty, ranking));}
 			else										   {this.addLast(new ManMove(fx, fy, tx, ty, ranking));}
 
-			if (ranking == -10000) {return false;} //we can take the king
+			if (ranking == SCHACH) {return false;} //we can take the king
 			else {return true;}
 			}
 		else
@@ -114,12 +114,12 @@ public class MovesList extends LinkedList implements ChessStatics
 		{
 		switch (pgnMove.charAt(0))
 			{
-			case 'N': return 35; //Knight
-			case 'B': return 30; //Bishop
-			case 'R': return 50; //Rook
-			case 'Q': return 90; //Queen
-			case 'K': case 'O': case '0': return 100; //King, Rochade
-			default: return  10; //Pawn
+			case 'N': return SPRINGER; //Knight
+			case 'B': return LAUFER; //Bishop
+			case 'R': return TURM; //Rook
+			case 'Q': return DAME; //Queen
+			case 'K': case 'O': case '0': return KOENIG; //King, Rochade
+			default: return  BAUER; //Pawn
 			}
 		}
 	
@@ -142,12 +142,12 @@ public class MovesList extends LinkedList implements ChessStatics
 			pgnMove = (pgnMove.length() > 3 ? "Kc" : "Kg") + (fieldObj.boardArray[anyMove.fromX][anyMove.fromY] > 0 ? "1" : "8");
 			}
 
-		if (pgnMove.length() == 2) {movedPiece = 10;}
+		if (pgnMove.length() == 2) {movedPiece = BAUER;}
 		else if (pgnMove.length() > 2)
 			{
 			movedPiece = getPieceKindForPGNMove(pgnMove);
 			
-			if (movedPiece == 10)
+			if (movedPiece == BAUER)
 				{
 				boardColumn_orRow = pgnMove.substring(0, 1);
 				columnSet = true;
@@ -237,22 +237,22 @@ public class MovesList extends LinkedList implements ChessStatics
 
 		switch (fieldObj.boardArray[p_manMove.fromX][p_manMove.fromY])
 			{
-			case 100: case -100: //King
+			case KOENIG: case -KOENIG: //King
 				pgnMove.append("K");
 				break;
-			case 90: case -90: //Queen
+			case DAME: case -DAME: //Queen
 				pgnMove.append("Q");
 				break;
-			case 50: case -50: //Rook
+			case TURM: case -TURM: //Rook
 				pgnMove.append("R");
 				break;
-			case 35: case -35: //Knight
+			case SPRINGER: case -SPRINGER: //Knight
 				pgnMove.append("N");
 				break;
-			case 30: case -30: //Bishop
+			case LAUFER: case -LAUFER: //Bishop
 				pgnMove.append("B");
 				break;
-			case 10: case -10: //Pawn
+			case BAUER: case -BAUER: //Pawn
 				if (isinList(fieldObj, pgnCol + pgnTarget))
 					{
 					if (fieldObj.boardArray[p_manMove.toX][p_manMove.toY] != 0)
