@@ -36,10 +36,10 @@ public class ManMove
 		{
 		if (move.length() == 4)
 			{
-			int fromX = ((int) move.charAt(0)) - 97 + 1;
-			int fromY = ((int) move.charAt(1)) - 48;
-			int toX = ((int) move.charAt(2)) - 97 + 1;
-			int toY = ((int) move.charAt(3)) - 48;
+			int fromX = move.charAt(0) - 97 + 1;
+			int fromY = move.charAt(1) - 48;
+			int toX = move.charAt(2) - 97 + 1;
+			int toY = move.charAt(3) - 48;
 
 			return new ManMove(fromX, fromY, toX, toY, 0);
 			}

@@ -4,7 +4,7 @@ import java.util.LinkedList;
 
 public class MovesList extends LinkedList implements ChessStatics
 	{
-	private ManMove resourceMove;
+	private ManMove memorizedMove;
 	private ChessBoard fieldObj;
 	private int[][] act_boardArray;
 	private int kPosX, kPosY;
@@ -192,7 +192,7 @@ public class MovesList extends LinkedList implements ChessStatics
 					&& (fieldObj.boardArray[tmpMove.fromX][tmpMove.fromY] == movedPiece
 					|| fieldObj.boardArray[tmpMove.fromX][tmpMove.fromY] == -movedPiece))
 					{
-					resourceMove = tmpMove;
+					memorizedMove = tmpMove;
 					foundCount++;
 					}
 				}
@@ -202,7 +202,7 @@ public class MovesList extends LinkedList implements ChessStatics
 					&& (fieldObj.boardArray[tmpMove.fromX][tmpMove.fromY] == movedPiece
 					|| fieldObj.boardArray[tmpMove.fromX][tmpMove.fromY] == -movedPiece))
 					{
-					resourceMove = tmpMove;
+					memorizedMove = tmpMove;
 					foundCount++;
 					}
 				}
@@ -212,7 +212,7 @@ public class MovesList extends LinkedList implements ChessStatics
 					&& (fieldObj.boardArray[tmpMove.fromX][tmpMove.fromY] == movedPiece
 					|| fieldObj.boardArray[tmpMove.fromX][tmpMove.fromY] == -movedPiece))
 					{
-					resourceMove = tmpMove;
+					memorizedMove = tmpMove;
 					foundCount++;
 					}
 				}
@@ -224,7 +224,7 @@ public class MovesList extends LinkedList implements ChessStatics
 		else	{return false;}
 		}
 	
-	public ManMove getMemorizedMove() {return resourceMove;}
+	public ManMove getMemorizedMove() {return memorizedMove;}
 	
 	public String getPGN4ManMove(ChessBoard fieldObj, ManMove p_manMove)
 		{

@@ -36,10 +36,8 @@ public class StoredMovesReader {
         BufferedReader pgnReader = null;
         String movesFile = "pgnfile.pgn";
 
-        Class c = StoredMovesReader.class;
-
         try {
-            pgnFileURL = c.getResource(movesFile);
+            pgnFileURL = StoredMovesReader.class.getResource(movesFile);
             if (pgnFileURL == null) throw new FileNotFoundException(movesFile);
             pgnInputStream = pgnFileURL.openStream();
             pgnReader = new BufferedReader(new InputStreamReader(pgnInputStream));
