@@ -28,6 +28,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.SimpleAttributeSet;
@@ -153,7 +154,7 @@ public class Gui extends GuiFramework implements MessageStatics {
         StyleConstants.setForeground(commentTextFont, Color.blue);
         setUserName(" Spieler 1 ");
         initGui();
-        fileChooser.setFileFilter(new GuiClosure(this));
+        fileChooser.setFileFilter(new FileNameExtensionFilter("PGN Dateien (*.pgn)", "pgn"));
     	//initialize Objekts
         paintField.initGraphic();
     	newGame(false, true);
