@@ -191,10 +191,12 @@ public class GuiDriver {
         return chooser[0];
     }
 
-    /** Schließt alle offenen Fenster und Dialoge des Tests. */
+    /** Schließt alle offenen Fenster und Dialoge des Tests, die neuesten (Dialoge) zuerst. */
     public static void closeAll() throws Exception {
         onEdt(() -> {
-            for (Window w : Window.getWindows()) {
+            Window[] windows = Window.getWindows();
+            for (int n = windows.length - 1; n >= 0; n--) {
+                Window w = windows[n];
                 if (w instanceof JDialog) {
                     for (JOptionPane p : all((JDialog) w, JOptionPane.class)) p.setValue(JOptionPane.CLOSED_OPTION);
                     for (JFileChooser c : all((JDialog) w, JFileChooser.class)) c.cancelSelection();
