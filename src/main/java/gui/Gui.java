@@ -41,6 +41,7 @@ import net.BoardGameClient;
 import net.MessageStatics;
 
 import tools.GameTableModel;
+import tools.LimitTagItem;
 import tools.PGNableListModel;
 import tools.SecondCounter;
 import tools.SwingSynchronAction;
@@ -173,7 +174,7 @@ public class Gui extends GuiFramework implements MessageStatics {
 	    enableUserActionPossibility();
 	    this.playModeNet = p_netGame;
 		listData.initList();
-		listData.addLimitElement(1);//allowed move
+		listData.addLimitElement(LimitTagItem.BEGIN_ELEMENT);//allowed move
 		paintField.drawInitBoard(whitePlayerBottom);
         game = new Game(this);
 		timeNorth.setTime(0,  0, 0);
@@ -200,13 +201,13 @@ public class Gui extends GuiFramework implements MessageStatics {
 	public void setNetOpponentsMove(String pgnMove){
 		if (pgnMove.compareTo("1-0") == 0){
             gameStop();//game off
-            listData.addLimitElement(4);//Spiel gewonnen
+            listData.addLimitElement(LimitTagItem.BLACK_GIVEUP);//Spiel gewonnen
 		} else if (pgnMove.compareTo("0-1") == 0){
             gameStop();//game off
-            listData.addLimitElement(5);//Spiel verloren
+            listData.addLimitElement(LimitTagItem.WHITE_GIVEUP);//Spiel verloren
 		} else if (pgnMove.compareTo("1/2-1/2") == 0){
 		    gameStop();//game off
-		    listData.addLimitElement(6);//Remis Spiel
+		    listData.addLimitElement(LimitTagItem.REMIE);//Remis Spiel
 		} else {
 			if (!remisButtonVisible){
 				remisButtonVisible = true;
@@ -231,12 +232,12 @@ public class Gui extends GuiFramework implements MessageStatics {
 	 *
 	 */
 	public void setGameObserver(String pgnMoveList){
-		timeSouth.setDescriptionText(GameTableModel.getGameTag(3, pgnMoveList));
-		timeNorth.setDescriptionText(GameTableModel.getGameTag(4, pgnMoveList));
+		timeSouth.setDescriptionText(GameTableModel.getGameTag(GameTableModel.PLAYER_WHITE_TAG, pgnMoveList));
+		timeNorth.setDescriptionText(GameTableModel.getGameTag(GameTableModel.PLAYER_BLACK_TAG, pgnMoveList));
         newGame(true, true);
         disableUserActionPossibility();
 		iamGameObserver = true;
-		if (pgnMoveList.length() > 58) listData.setPGNGame(GameTableModel.getGameTag(5, pgnMoveList));
+		if (pgnMoveList.length() > HEADER_LENGTH) listData.setPGNGame(GameTableModel.getGameTag(GameTableModel.GAME_MOVES, pgnMoveList));
 	}
 
 	/**
@@ -261,13 +262,13 @@ public class Gui extends GuiFramework implements MessageStatics {
 
 	private void showNext_orPrecedentStoredMove(boolean nextMove) {
 	    String fenTmp = null;
-	    listData.markCurrentMove("#000000");
+	    listData.markCurrentMove(PGNableListModel.BLACK);
 	    if (nextMove) {
 	        fenTmp = listData.getNextFENPosition();
 	        if (fenTmp != null) {
 	    	    paintField.setFEN_Emplacement(fenTmp);
 	    	    setNewCommentLine(fenTmp);
-                listData.markCurrentMove("#0000FF");
+                listData.markCurrentMove(PGNableListModel.BLUE);
 	    	    if (listData.isLasteqCurrent()) enableUserActionPossibility();
 	        }
 	    } else {
@@ -277,7 +278,7 @@ public class Gui extends GuiFramework implements MessageStatics {
 	        	paintField.setFEN_Emplacement(fenTmp);
 	    	    setNewCommentLine(fenTmp);
 	        }
-            listData.markCurrentMove("#0000FF");
+            listData.markCurrentMove(PGNableListModel.BLUE);
 	    }
 	    outputList.repaint();
 	}
@@ -285,7 +286,7 @@ public class Gui extends GuiFramework implements MessageStatics {
 
 	private void revertLastMove(){
 	    if (!playModeNet) {
-	        listData.markCurrentMove("#000000");
+	        listData.markCurrentMove(PGNableListModel.BLACK);
     		listData.removeLastMove();
     		enableUserActionPossibility();
             secCounter.startCounter();
@@ -334,15 +335,15 @@ public class Gui extends GuiFramework implements MessageStatics {
 	    switch (gameEndIndicator){
 		case '*'://unbekannt
 		    gameStop();
-			listData.addLimitElement(3);
+			listData.addLimitElement(LimitTagItem.WHITE_CHECKMATE);
 			break;
 		case '$'://schwarz gewinnt
 		    gameStop();
-	        listData.addLimitElement(2);
+	        listData.addLimitElement(LimitTagItem.BLACK_CHECKMATE);
 			break;
 		case '%'://Remis
 		    gameStop();
-			listData.addLimitElement(6);
+			listData.addLimitElement(LimitTagItem.REMIE);
 		    break;
 		case ' '://Spiel geht weiter
 		    break;
@@ -461,7 +462,7 @@ public class Gui extends GuiFramework implements MessageStatics {
 	                                               JOptionPane.YES_NO_OPTION,
 	                                               JOptionPane.WARNING_MESSAGE);
 	        }
-	        if (retType == 0){
+	        if (retType == JOptionPane.YES_OPTION){
 	            whitePlayerBottom = fieldColorStandard;
                 paintField.drawInitBoard(fieldColorStandard);
                 if(boardGameClient != null) boardGameClient.setPlayerColor(fieldColorStandard);
@@ -510,8 +511,7 @@ public class Gui extends GuiFramework implements MessageStatics {
 
 	protected void guiContent() throws Exception {
 
-		Class c = Gui.class;
-        ImageIcon frameIcon = new ImageIcon(c.getResource("images/frameicon.gif"));
+        ImageIcon frameIcon = new ImageIcon(Gui.class.getResource("images/frameicon.gif"));
         setIconImage(frameIcon.getImage());
 
         setTitle("Schach");
@@ -593,7 +593,7 @@ public class Gui extends GuiFramework implements MessageStatics {
                 }
             }
         });
-        listData.addLimitElement(1);  // Limit element
+        listData.addLimitElement(LimitTagItem.BEGIN_ELEMENT);  // Limit element
 
         timeNorth.setBorder(new BevelBorder(BevelBorder.RAISED));
         timeNorth.setOpaque(true);
@@ -710,7 +710,7 @@ public class Gui extends GuiFramework implements MessageStatics {
 	 */
 	public void showMessage(char infoCode, String messageText) {
 	    switch (infoCode){
-	        case '1' :
+	        case LOGIN_FAILED :
         	    //Spielername existiert bereits
                 String newUserName =
               JOptionPane.showInputDialog(this,
@@ -724,14 +724,14 @@ public class Gui extends GuiFramework implements MessageStatics {
 	                loginToServer();
 	            }
 	            break;
-	        case '2' :
+	        case LOGIN_OK :
         	    //Anmeldung erfolgreich
                 boardGameClient.setLogedIn();
                 JOptionPane.showMessageDialog(this, messageText, "Info", JOptionPane.INFORMATION_MESSAGE);
                 netGui = new NetGui(this, boardGameClient);
                 setNetGuiOn();
         	    break;
-        	case '3' ://Kommando konnte nicht interpretiert werden
+        	case UNDEF_MSG ://Kommando konnte nicht interpretiert werden
                 JOptionPane.showMessageDialog(this,
                                               new StringBuffer("\"").append(messageText).append("\"\nDieses Kommando konnte\n")
                         									   .append("von Ihrem Client nicht interpretiert werden\n")
@@ -739,29 +739,29 @@ public class Gui extends GuiFramework implements MessageStatics {
                                               "Error",
                                               JOptionPane.ERROR_MESSAGE);
     	        break;
-        	case '4' :
+        	case ABORT_GAME :
                 playModeNet = false;
                 JOptionPane.showMessageDialog(this, messageText, "Info", JOptionPane.INFORMATION_MESSAGE);
                 setNetButtonPain(false);
     	        break;
-         	case '5' ://Verbindung wird getrennt
+         	case ABORT_CONECTION ://Verbindung wird getrennt
                 JOptionPane.showMessageDialog(this, messageText, "Error", JOptionPane.WARNING_MESSAGE);
                 playModeNet = false;
                 setNetButtonPain(false);
                 boardGameClient = null;
                 closeConnection();
                 break;
-            case '8' :
+            case INFO_MSG :
             case PROGRAM_INFO :
               	JOptionPane.showMessageDialog(this, messageText, "Info", JOptionPane.INFORMATION_MESSAGE);
        	    	break;
-        	case '9' :
+        	case ERROR_MSG :
                	JOptionPane.showMessageDialog(this, messageText, "Error", JOptionPane.ERROR_MESSAGE);
     	        break;
-        	case 'O':
-        	    String tmpMsg = new StringBuffer(messageText.substring(0, 20).trim()).
+        	case OFFER_BREAKED_GAME:
+        	    String tmpMsg = new StringBuffer(messageText.substring(0, UNAME_LENGTH).trim()).
                                               append(" bietet Ihnen an,\n").
-                                              append("das am ").append(messageText.substring(20, 30)).
+                                              append("das am ").append(messageText.substring(UNAME_LENGTH, UNAME_LENGTH + GDATE_LENGTH)).
                                               append(" abbgerochene Spiel forzuführen.\n").
                                               append("Möchten Sie dieses Spiel wiederaufnehmen?").toString();
     	        int retType = JOptionPane.showConfirmDialog(this,
@@ -769,20 +769,20 @@ public class Gui extends GuiFramework implements MessageStatics {
     	                                           "Info",
                                                    JOptionPane.YES_NO_OPTION,
                                                    JOptionPane.INFORMATION_MESSAGE);
-    	        if (retType == 0) {
-    	            boardGameClient.acceptGame(messageText.substring(0, 20));
+    	        if (retType == JOptionPane.YES_OPTION) {
+    	            boardGameClient.acceptGame(messageText.substring(0, UNAME_LENGTH));
     	        } else {
-    	            boardGameClient.rejectGameOffer(messageText.substring(0, 20));
+    	            boardGameClient.rejectGameOffer(messageText.substring(0, UNAME_LENGTH));
     	        }
     	    	break;
-        	case 'R':
+        	case REJECT_BREAKED_GAME:
         	    JOptionPane.showMessageDialog(this,
-                                              new StringBuffer(messageText.substring(0, 20).trim()).
+                                              new StringBuffer(messageText.substring(0, UNAME_LENGTH).trim()).
         									                  append("\nhat Ihren Wunsch auf Wiederaufnahme des Spiels abgelehnt").toString(),
                                               "Info",
                                               JOptionPane.WARNING_MESSAGE);
     	    	break;
-        	case 'U':
+        	case OFFER_REMIE:
         	String tmpMsg2 = new StringBuffer(messageText.substring(0, messageText.length()).trim()).
             append(" bietet Ihnen ein Remis an,\n").
             append("Möchten Sie dieses annehmen?").toString();
@@ -791,7 +791,7 @@ public class Gui extends GuiFramework implements MessageStatics {
         	                                   "Info",
                                                JOptionPane.YES_NO_OPTION,
                                                JOptionPane.INFORMATION_MESSAGE);
-        	if (retType == 0) {
+        	if (retType == JOptionPane.YES_OPTION) {
         	    boardGameClient.acceptRemis();
     	    } else {
     	        boardGameClient.rejectRemisOffer();
@@ -854,10 +854,10 @@ public class Gui extends GuiFramework implements MessageStatics {
      */
     public void setUserName(String p_userName){
         String tmpString = new String("                    ");
-        if (p_userName.length() > 20) {
-            playerName = p_userName.substring(0, 20);
-        } else if (p_userName.length() < 20) {
-            playerName = p_userName.concat(tmpString).substring(0, 20);
+        if (p_userName.length() > UNAME_LENGTH) {
+            playerName = p_userName.substring(0, UNAME_LENGTH);
+        } else if (p_userName.length() < UNAME_LENGTH) {
+            playerName = p_userName.concat(tmpString).substring(0, UNAME_LENGTH);
         } else {
             playerName = p_userName;
         }
@@ -893,19 +893,19 @@ public class Gui extends GuiFramework implements MessageStatics {
      * @param gameData String
      */
     public void startNetGame(String gameData) {
-	if (gameData.length() > 20) {
-	    if (GameTableModel.getGameTag(3,gameData).
+	if (gameData.length() > UNAME_LENGTH) {
+	    if (GameTableModel.getGameTag(GameTableModel.PLAYER_WHITE_TAG, gameData).
 		compareTo(playerName) == 0) {
-		oponentName = GameTableModel.getGameTag(4,gameData);
+		oponentName = GameTableModel.getGameTag(GameTableModel.PLAYER_BLACK_TAG, gameData);
 		changePlayerColor(true, true);
 	    } else {
-		oponentName = GameTableModel.getGameTag(3,gameData);
+		oponentName = GameTableModel.getGameTag(GameTableModel.PLAYER_WHITE_TAG, gameData);
 		changePlayerColor(false, true);
 	    }
 	    timeNorth.setDescriptionText(oponentName);
 	    timeSouth.setDescriptionText(playerName);
 	    setNetButtonPain(true);
-	    if (gameData.length() > 58) listData.setPGNGame(GameTableModel.getGameTag(5,
+	    if (gameData.length() > HEADER_LENGTH) listData.setPGNGame(GameTableModel.getGameTag(GameTableModel.GAME_MOVES,
 							  gameData));
 	} else {
 	    newGame(true, true);
