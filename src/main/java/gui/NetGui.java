@@ -169,7 +169,7 @@ public class NetGui extends JFrame implements MessageStatics {
 		topLeftDownBox.add(redLabel);
 		topLeftDownBox.add(yellowLabel);
 		
-		panelTopLeft.setPreferredSize(new Dimension((int) 180, 150));
+		panelTopLeft.setPreferredSize(new Dimension(180, 150));
 		panelTopLeft.add(listCmdJButton, BorderLayout.NORTH);
 		panelTopLeft.add(scrollUserListPane, BorderLayout.CENTER);
 		panelTopLeft.add(topLeftDownBox, BorderLayout.SOUTH);
@@ -217,8 +217,8 @@ public class NetGui extends JFrame implements MessageStatics {
 		dateCol = activeGamesTableView.getColumnModel().getColumn(0);
 		timeCol = activeGamesTableView.getColumnModel().getColumn(1);
 		
-		dateCol.setPreferredWidth(25);
-		timeCol.setPreferredWidth(20);
+		dateCol.setPreferredWidth(COL_DATE_WIDTH);
+		timeCol.setPreferredWidth(COL_TIME_WIDTH);
 		
 		JScrollPane scrollActiveGameList = new JScrollPane();
 		scrollActiveGameList.getViewport().setView(activeGamesTableView);
@@ -268,8 +268,8 @@ public class NetGui extends JFrame implements MessageStatics {
 		dateCol = breakedGamesTableView.getColumnModel().getColumn(0);
 		timeCol = breakedGamesTableView.getColumnModel().getColumn(1);
 		
-		dateCol.setPreferredWidth(25);
-		timeCol.setPreferredWidth(20);
+		dateCol.setPreferredWidth(COL_DATE_WIDTH);
+		timeCol.setPreferredWidth(COL_TIME_WIDTH);
 		
 		TableCellRenderer breakedGamesTableRen = new VarTableCellRenderer();
 		breakedGamesTableView.setDefaultRenderer(Object.class, breakedGamesTableRen);
@@ -317,10 +317,10 @@ public class NetGui extends JFrame implements MessageStatics {
 		timeCol = dbGamesTableView.getColumnModel().getColumn(1);
 		TableColumn resultCol = dbGamesTableView.getColumnModel().getColumn(4);
 		
-		dateCol.setPreferredWidth(25);
-		timeCol.setPreferredWidth(20);
-		resultCol.setPreferredWidth(40);
-		resultCol.setMaxWidth(40);
+		dateCol.setPreferredWidth(COL_DATE_WIDTH);
+		timeCol.setPreferredWidth(COL_TIME_WIDTH);
+		resultCol.setPreferredWidth(COL_RESULT_WIDTH);
+		resultCol.setMaxWidth(COL_RESULT_WIDTH);
 		
 		TableCellRenderer dbGamesTableRen = new VarTableCellRenderer();
 		dbGamesTableView.setDefaultRenderer(Object.class, dbGamesTableRen);
@@ -441,7 +441,7 @@ public class NetGui extends JFrame implements MessageStatics {
 		
 		rootPain.add(tabbedPane, BorderLayout.CENTER);
 		
-		setLocation((int)(Toolkit.getDefaultToolkit().getScreenSize().width-getSize().width)/2-300, 2);
+		setLocation((Toolkit.getDefaultToolkit().getScreenSize().width-getSize().width)/2-300, 2);
 		pack();
 		setSize(500, 400);
 	}
@@ -498,9 +498,9 @@ public class NetGui extends JFrame implements MessageStatics {
 	public void addNewUser(String userInfo) {
 		
 		UserListItem tmpItem = new UserListItem(
-			userInfo.substring(0,20), userInfo.substring(21, 23), whiteKingIcon, blackKingIcon);
+			userInfo.substring(0, UNAME_LENGTH), userInfo.substring(UNAME_LENGTH + 1, UNAME_LENGTH + 3), whiteKingIcon, blackKingIcon);
 		userData.addElement(tmpItem);
-		userDataHash.put(userInfo.substring(0,20), tmpItem);
+		userDataHash.put(userInfo.substring(0, UNAME_LENGTH), tmpItem);
 	}
 	
 	public void removeUser(String userName) {
@@ -517,8 +517,8 @@ public class NetGui extends JFrame implements MessageStatics {
 	
 	public void insertNewChatMsg(String msg) {
 		
-		String userNameLine = msg.substring(0, 20);
-		String chatMsgLine = msg.substring(20, msg.length() );
+		String userNameLine = msg.substring(0, UNAME_LENGTH);
+		String chatMsgLine = msg.substring(UNAME_LENGTH, msg.length() );
 		
 		try {
 			output_text.insertString(
@@ -571,20 +571,20 @@ public class NetGui extends JFrame implements MessageStatics {
 		while(tokenizer.hasMoreTokens() == true) {
 			String nextUser = tokenizer.nextToken(); 
 			
-			new SwingSynchronAction(this, 1, nextUser);
+			new SwingSynchronAction(this, SwingSynchronAction.ADD_ROW, nextUser);
 		}
 	}
 	
 	public void addRow(char targetTableCode, String gameDataLine) {
 		
 		switch(targetTableCode) {
-			case '4':
+			case ABORT_GAME:
 				tableDataModelAbort.addRow(gameDataLine);
 				break;
-			case '6':
+			case RUNNING_GAME:
 				tableDataModelActive.addRow(gameDataLine);
 				break;
-			case '7':
+			case DB_GAME:
 				tableDataModelDB.addRow(gameDataLine);
 				break;
 			default:
@@ -595,13 +595,13 @@ public class NetGui extends JFrame implements MessageStatics {
 	public void removeRow(char targetTableCode, String gameDataLine) {
 		
 		switch(targetTableCode) {
-			case '4':
+			case ABORT_GAME:
 				tableDataModelAbort.removeRow(gameDataLine);
 				break;
-			case '6':
+			case RUNNING_GAME:
 				tableDataModelActive.removeRow(gameDataLine);
 				break;
-			case '7':
+			case DB_GAME:
 				tableDataModelDB.removeRow(gameDataLine);
 				break;
 			default:

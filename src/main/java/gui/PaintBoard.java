@@ -630,12 +630,12 @@ public class PaintBoard extends SelectablePaintBoard {
     		fromX=0;
     		fromY=0;
             //Löschen
-    		setBoardPiece(x,9-y,-1);
+    		setBoardPiece(x,9-y,BLANK);
     		setBoardPiece(x,9-y,paintBoard[x][9-y]);
     		repaint();
     	}
     	else if (some_Field_marked==false){ //First Coordinate
-    			if (paintBoard[x][9-y]!=0){ //not FREEFIELD
+    			if (paintBoard[x][9-y]!=FREEFIELD){
     				some_Field_marked=true;
     				fromX=x;fromY=9-y;
     				//loeschen mark
@@ -651,7 +651,7 @@ public class PaintBoard extends SelectablePaintBoard {
     			if (fieldInverted){
     				if (!guiRef.setCheckedMove(9-fromX,9-fromY,9-toX,9-toY)){
     	                //Löschen
-    					setBoardPiece(fromX,fromY,-1);
+    					setBoardPiece(fromX,fromY,BLANK);
     					setBoardPiece(fromX,fromY,paintBoard[fromX][fromY]);
     				    repaint();
     				}
@@ -659,7 +659,7 @@ public class PaintBoard extends SelectablePaintBoard {
     			else{
     				if (!guiRef.setCheckedMove(fromX,fromY,toX,toY)){
     	                //Löschen
-    					setBoardPiece(fromX,fromY,-1);
+    					setBoardPiece(fromX,fromY,BLANK);
     					setBoardPiece(fromX,fromY,paintBoard[fromX][fromY]);
     				    repaint();
     				}	

@@ -58,8 +58,8 @@ public abstract class SelectablePaintBoard extends JPanel {
         rows = y;
 
 		// Einzelfelder-Breite und -Höhe errechnen
-        fieldWidth = (float)(boardWidth-margin_left-margin_right) / (float)x;
-        fieldHeight = (float)(boardHeight-margin_top-margin_down) / (float)y;
+        fieldWidth = (float)(boardWidth-margin_left-margin_right) / x;
+        fieldHeight = (float)(boardHeight-margin_top-margin_down) / y;
 
 		// Buffer initialisieren
         screenBuffer = createImage(boardWidth,boardHeight);

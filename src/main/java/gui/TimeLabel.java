@@ -18,18 +18,18 @@ public class TimeLabel extends JLabel implements SetSecondable {
 
     private String getRightTime() {
         // String mit den Sekunden (evtl. führende Null einfügen)
-        if (second_count < 10) secondsStr = new StringBuffer("0").append(String.valueOf(second_count)).toString();
+        if (second_count < 10) secondsStr = "0" + second_count;
         else secondsStr = String.valueOf(second_count);
 
         // String mit den Minuten (evtl. führende Null einfügen)
-        if (minute_count < 10) minutesStr = new StringBuffer("0").append(String.valueOf(minute_count)).toString();
+        if (minute_count < 10) minutesStr = "0" + minute_count;
         else minutesStr = String.valueOf(minute_count);
 
         // String mit den Stunden (evtl. führende Null einfügen)
-        if (hour_count < 10) hoursStr = new StringBuffer("0").append(String.valueOf(hour_count)).toString();
+        if (hour_count < 10) hoursStr = "0" + hour_count;
         else hoursStr = String.valueOf(hour_count);
 
-        return String.valueOf(new StringBuffer(String.valueOf(hoursStr)).append(":").append(minutesStr).append(":").append(secondsStr));
+        return hoursStr + ":" + minutesStr + ":" + secondsStr;
     }
 
 

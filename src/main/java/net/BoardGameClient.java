@@ -259,9 +259,9 @@ public class BoardGameClient extends ClientFramework implements MessageStatics {
         } else if (msg_head.compareTo("<chatMesg>") == 0) {
             netGuiRef.insertNewChatMsg(msg_tail);
         } else if (msg_head.compareTo("<addPlayr>") == 0) {
-            new SwingSynchronAction(netGuiRef, 1, msg_tail);
+            new SwingSynchronAction(netGuiRef, SwingSynchronAction.ADD_ROW, msg_tail);
         } else if (msg_head.compareTo("<rmPlayer>") == 0) {
-            new SwingSynchronAction(netGuiRef, 2, msg_tail);
+            new SwingSynchronAction(netGuiRef, SwingSynchronAction.RMV_ROW, msg_tail);
         } else if (msg_head.compareTo("<updtData>") == 0) {
             new SwingSynchronAction(netGuiRef,
                     msg_tail.substring(0, UNAME_LENGTH), msg_tail.substring(UNAME_LENGTH + 1, UNAME_LENGTH + 3));
@@ -273,10 +273,10 @@ public class BoardGameClient extends ClientFramework implements MessageStatics {
             new SwingSynchronAction(guiRef, msg_tail.charAt(0),
                     msg_tail.substring(1, msg_tail.length()));
         } else if (msg_head.compareTo("<addGmRow>") == 0) {
-            new SwingSynchronAction(netGuiRef, 1, msg_tail.charAt(0),
+            new SwingSynchronAction(netGuiRef, SwingSynchronAction.ADD_ROW, msg_tail.charAt(0),
                     msg_tail.substring(1, msg_tail.length()));
         } else if (msg_head.compareTo("<rmGamRow>") == 0) {
-            new SwingSynchronAction(netGuiRef, 2, msg_tail.charAt(0),
+            new SwingSynchronAction(netGuiRef, SwingSynchronAction.RMV_ROW, msg_tail.charAt(0),
                     msg_tail.substring(1, msg_tail.length()));
         } else {
             guiRef.showMessage(UNDEF_MSG, line);
