@@ -156,7 +156,7 @@ public class GameTableModel extends DefaultTableModel implements MessageStatics 
      * @return Name des weißen Spielers als <code>String</code>
      */
     public String getWhitePlayerAt(int p_Row) {
-        return getGameTag(3, getRowAt(p_Row));
+        return getGameTag(PLAYER_WHITE_TAG, getRowAt(p_Row));
     }
 
     /**

@@ -14,6 +14,8 @@ import java.net.URL;
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
 
+import net.MessageStatics;
+
 /*****************************************************************************
  * Diese Klasse ermöglicht es 2 spielerbezogene Daten (Zugdaten)
  * in ein ListicItem einzutragnen (Erzeugung des ListItems bei Eintragung der
@@ -25,7 +27,7 @@ public class PGNableListModel extends DefaultListModel {
   public PGNableListModel(Gui p_guiRef) {
     guiRef = p_guiRef;
   }
-  public  final static String  BLUEK         = "#FF0000" ;
+  public  final static String  RED           = "#FF0000" ;
   public  final static String  BLUE          = "#0000FF" ;
   public  final static String  BLACK         = "#000000" ;
   private String  PGNParam_event       ;
@@ -40,7 +42,7 @@ public class PGNableListModel extends DefaultListModel {
   private String  PGNParam_ECOCode     ;
   private String  PGNParam_FEN         ;
   private String  PGNMoveText          ;
-  private URL FileName = null ;
+  private URL fileURL = null ;
   private InputStream  PGNInStream         = null;
   private BufferedReader         PGN_File           = null;
   private Gui guiRef = null ;
@@ -93,8 +95,8 @@ public class PGNableListModel extends DefaultListModel {
      public String openPGNFile(File pgnFile)
      {  // ***********************************************************************
         try {
-             FileName = pgnFile.toURL() ;
-             PGNInStream = FileName.openStream() ;
+             fileURL = pgnFile.toURL() ;
+             PGNInStream = fileURL.openStream() ;
              PGN_File = new BufferedReader(new InputStreamReader(PGNInStream));
 
                 if( !readPGNFile() )
@@ -320,7 +322,7 @@ return false ;   // Dateiende ohne Partieende erreicht
               white_black_Flag = !white_black_Flag ;
               if(ret == null)
               {
-                guiRef.showMessage('9',"Unerlaubter Zug " + gameToken +
+                guiRef.showMessage(MessageStatics.ERROR_MSG,"Unerlaubter Zug " + gameToken +
                                                                     "\n in der PGN Datei") ;
                 return ;
                 }
@@ -360,7 +362,7 @@ return false ;   // Dateiende ohne Partieende erreicht
      public void addLimitElement(int limitTagState) 
      { 
        LimitTagItem limitTagItem ;
-       if(limitTagState == 1)// TagItem remaining: 1 == StartTyp 
+       if(limitTagState == LimitTagItem.BEGIN_ELEMENT)// TagItem remaining: 1 == StartTyp 
          limitTagItem = new LimitTagItem(limitTagState) ;   // for StartTyp without  Moves!!!
        else 
        {  // TagItem remaining: != 1 == EndTyp
