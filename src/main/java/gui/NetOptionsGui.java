@@ -31,11 +31,11 @@ public class NetOptionsGui extends JFrame
           this.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
           rootPain = this.getContentPane();
           rootPain.setLayout(new BorderLayout(0, 0));
-          Box board = new Box(BoxLayout.Y_AXIS);
-          JPanel kapup = new JPanel(new BorderLayout(0, 0));
-          kapup.setBorder(BorderFactory.createTitledBorder(null, "Spieler Name(max 20St.)"));
-          JPanel kaupp = new JPanel(new BorderLayout(0, 0));
-          kaupp.setBorder(BorderFactory.createTitledBorder(null, "Server Adresse"));
+          Box optionsBox = new Box(BoxLayout.Y_AXIS);
+          JPanel userNamePanel = new JPanel(new BorderLayout(0, 0));
+          userNamePanel.setBorder(BorderFactory.createTitledBorder(null, "Spieler Name(max 20St.)"));
+          JPanel serverAddressPanel = new JPanel(new BorderLayout(0, 0));
+          serverAddressPanel.setBorder(BorderFactory.createTitledBorder(null, "Server Adresse"));
 
           userNameEditField = new JTextField(guiReferenz.getUserName(), 20);
           serverIpEditField = new JTextField(guiReferenz.getServerAddress());
@@ -56,7 +56,7 @@ public class NetOptionsGui extends JFrame
                     setVisible(false);
                 }
             });
-          Box plauf=new Box(BoxLayout.X_AXIS);
+          Box buttonBox=new Box(BoxLayout.X_AXIS);
           JButton connect = new JButton("Verbinden");
           connect.addActionListener(new java.awt.event.ActionListener(){
                 public void actionPerformed(ActionEvent e)
@@ -76,15 +76,15 @@ public class NetOptionsGui extends JFrame
                     setVisible(false);
                 }
             });
-          kapup.add(userNameEditField, BorderLayout.NORTH);
-          kaupp.add(serverIpEditField, BorderLayout.NORTH);
-          plauf.add(connect);
-          plauf.add(ok);
-          board.add(kapup);
-          board.add(kaupp);
-          board.add(plauf);
+          userNamePanel.add(userNameEditField, BorderLayout.NORTH);
+          serverAddressPanel.add(serverIpEditField, BorderLayout.NORTH);
+          buttonBox.add(connect);
+          buttonBox.add(ok);
+          optionsBox.add(userNamePanel);
+          optionsBox.add(serverAddressPanel);
+          optionsBox.add(buttonBox);
 
-          rootPain.add(board, BorderLayout.CENTER);
+          rootPain.add(optionsBox, BorderLayout.CENTER);
           //-----------------------------------------------------------
           Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
 
