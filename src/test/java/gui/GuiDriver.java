@@ -191,17 +191,19 @@ public class GuiDriver {
         return chooser[0];
     }
 
-    /** Schließt alle offenen Fenster und Dialoge des Tests, die neuesten (Dialoge) zuerst. */
+    /** Schließt alle offenen Fenster und Dialoge des Tests. */
     public static void closeAll() throws Exception {
         onEdt(() -> {
-            Window[] windows = Window.getWindows();
-            for (int n = windows.length - 1; n >= 0; n--) {
-                Window w = windows[n];
+            for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog) {
                     for (JOptionPane p : all((JDialog) w, JOptionPane.class)) p.setValue(JOptionPane.CLOSED_OPTION);
                     for (JFileChooser c : all((JDialog) w, JFileChooser.class)) c.cancelSelection();
                 }
-                w.dispose();
+                try {
+                    w.dispose();
+                } catch (IllegalStateException e) {
+                    w.dispose(); // X11 hält das Fenster noch von einem anderen Dialog blockiert; die Sperre ist schon gelöst
+                }
             }
             return null;
         });
