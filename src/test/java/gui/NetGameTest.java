@@ -36,8 +36,8 @@ import org.junit.Test;
 
 import tools.UserListItem;
 
-/** Die Netz Aufgaben 12-25: zwei oder drei Programme über den Stand-in Server aus stubs/. */
-public class NetJobsTest {
+/** Das Netzspiel: zwei oder drei Programme über den Stand-in Server aus stubs/. */
+public class NetGameTest {
     static final int OK = JOptionPane.OK_OPTION, YES = JOptionPane.YES_OPTION, NO = JOptionPane.NO_OPTION;
     private Process server;
     private final List<Gui> guis = new ArrayList<Gui>();
@@ -180,7 +180,7 @@ public class NetJobsTest {
     }
 
     @Test
-    public void job12_settingsKeepNameAndAddressAndConnect() throws Exception {
+    public void settingsKeepNameAndAddressAndConnect() throws Exception {
         Gui gui = newGui("Spieler");
         click(gui.getJMenuBar(), "Einstellungen...");
         NetOptionsGui options = (NetOptionsGui) field(gui, "netOptions");
@@ -199,7 +199,7 @@ public class NetJobsTest {
     }
 
     @Test
-    public void job13_loginWrongAddressTakenNameAndSuccess() throws Exception {
+    public void loginWrongAddressTakenNameAndSuccess() throws Exception {
         Gui wrong = newGui("Anna");
         wrong.setServerAddress("127.0.0.2");
         click(wrong.getJMenuBar(), "Mit dem Spielserver verbinden");
@@ -220,7 +220,7 @@ public class NetJobsTest {
     }
 
     @Test
-    public void job14_netWindowKeepsUsersCurrentAndClosingStopsBroadcasts() throws Exception {
+    public void netWindowKeepsUsersCurrentAndClosingStopsBroadcasts() throws Exception {
         Gui anna = login("Anna");
         NetGui net = netGui(anna);
         JTabbedPane tabs = onEdt(() -> all(net.getContentPane(), JTabbedPane.class).get(0));
@@ -251,7 +251,7 @@ public class NetJobsTest {
     }
 
     @Test
-    public void job15_chatReachesEveryUser() throws Exception {
+    public void chatReachesEveryUser() throws Exception {
         Gui anna = login("Anna");
         Gui bert = login("Bert");
         JTextField input = onEdt(() -> all(netGui(anna).getContentPane(), JTextField.class).get(0));
@@ -266,7 +266,7 @@ public class NetJobsTest {
     }
 
     @Test
-    public void job16_colourChangeReachesTheOthers() throws Exception {
+    public void colourChangeReachesTheOthers() throws Exception {
         Gui anna = login("Anna");
         Gui bert = login("Bert");
         click(bert.getJMenuBar(), "Gegner Weis");
@@ -278,7 +278,7 @@ public class NetJobsTest {
     }
 
     @Test
-    public void job17_offerAndAcceptOnlyWithOppositeColours() throws Exception {
+    public void offerAndAcceptOnlyWithOppositeColours() throws Exception {
         Gui anna = login("Anna");
         Gui bert = login("Bert");
         userAction(anna, "Bert", "Spiel anbieten");
@@ -300,7 +300,7 @@ public class NetJobsTest {
     }
 
     @Test
-    public void job18_movesReachTheOpponentAndMateEndsTheGame() throws Exception {
+    public void movesReachTheOpponentAndMateEndsTheGame() throws Exception {
         Gui anna = login("Anna");
         Gui bert = login("Bert");
         startGame(anna, "Anna", bert, "Bert");
@@ -321,7 +321,7 @@ public class NetJobsTest {
     }
 
     @Test
-    public void job19_remisDeclinedAndAccepted() throws Exception {
+    public void remisDeclinedAndAccepted() throws Exception {
         Gui anna = login("Anna");
         Gui bert = login("Bert");
         startGame(anna, "Anna", bert, "Bert");
@@ -337,7 +337,7 @@ public class NetJobsTest {
     }
 
     @Test
-    public void job20_giveUpEndsTheGameOnBothBoards() throws Exception {
+    public void giveUpEndsTheGameOnBothBoards() throws Exception {
         Gui anna = login("Anna");
         Gui bert = login("Bert");
         startGame(anna, "Anna", bert, "Bert");
@@ -349,7 +349,7 @@ public class NetJobsTest {
     }
 
     @Test
-    public void job21_abortByButtonUserListAndNewGame() throws Exception {
+    public void abortByButtonUserListAndNewGame() throws Exception {
         Gui anna = login("Anna");
         Gui bert = login("Bert");
         startGame(anna, "Anna", bert, "Bert");
@@ -370,7 +370,7 @@ public class NetJobsTest {
     }
 
     @Test
-    public void job22_watchARunningGame() throws Exception {
+    public void watchARunningGame() throws Exception {
         Gui anna = login("Anna");
         Gui bert = login("Bert");
         startGame(anna, "Anna", bert, "Bert");
@@ -392,7 +392,7 @@ public class NetJobsTest {
     }
 
     @Test
-    public void job23_continueAnAbortedGame() throws Exception {
+    public void continueAnAbortedGame() throws Exception {
         Gui anna = login("Anna");
         Gui bert = login("Bert");
         startGame(anna, "Anna", bert, "Bert");
@@ -437,7 +437,7 @@ public class NetJobsTest {
     }
 
     @Test
-    public void job24_replayAStoredGameFromTheSortedDatabase() throws Exception {
+    public void replayAStoredGameFromTheSortedDatabase() throws Exception {
         Gui anna = login("Anna");
         Gui bert = login("Bert");
         startGame(anna, "Anna", bert, "Bert");
@@ -464,7 +464,7 @@ public class NetJobsTest {
     }
 
     @Test
-    public void job25_disconnectAndServerGone() throws Exception {
+    public void disconnectAndServerGone() throws Exception {
         Gui anna = login("Anna");
         Gui bert = login("Bert");
         startGame(anna, "Anna", bert, "Bert");

@@ -37,8 +37,8 @@ import org.junit.Test;
 import ki.StoredMovesReader;
 import tools.ListShowable;
 
-/** Die Aufgaben 1-11 des Hauptfensters, bedient wie ein Benutzer. */
-public class GuiJobsTest {
+/** Das Hauptfenster, bedient wie ein Benutzer. */
+public class GuiTest {
     static final String START = "0. Ausgangsstellung";
 
     @After
@@ -87,7 +87,7 @@ public class GuiJobsTest {
     }
 
     @Test
-    public void job1_startShowsBoardListClocksMenusAndQuitEnds() throws Exception {
+    public void startShowsBoardListClocksMenusAndQuitEnds() throws Exception {
         Gui.main(new String[0]);
         waitFor("Hauptfenster", () -> Arrays.stream(Frame.getFrames()).anyMatch(f -> f instanceof Gui && f.isShowing()));
         Gui gui = (Gui) Arrays.stream(Frame.getFrames()).filter(f -> f instanceof Gui && f.isShowing()).findFirst().get();
@@ -114,7 +114,7 @@ public class GuiJobsTest {
     }
 
     @Test
-    public void job2_playAgainstThePc() throws Exception {
+    public void playAgainstThePc() throws Exception {
         Gui gui = startGui();
         String before = clock(gui, false);
         playPair(gui, "e2", "e4", 1);
@@ -130,7 +130,7 @@ public class GuiJobsTest {
     }
 
     @Test
-    public void job2_mateAndStalemateCloseTheListAndStopTheClocks() throws Exception {
+    public void mateAndStalemateCloseTheListAndStopTheClocks() throws Exception {
         Gui gui = startGui();
         onEdt(() -> { gui.setFENEmplacement(" 6k1/5ppp/8/8/8/8/8/R5K1 w -"); return null; });
         move(gui, "a1", "a8");
@@ -161,7 +161,7 @@ public class GuiJobsTest {
     }
 
     @Test
-    public void job3_newGameFromTheMenu() throws Exception {
+    public void newGameFromTheMenu() throws Exception {
         Gui gui = startGui();
         assertEquals(KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.CTRL_DOWN_MASK), menuItem(gui, "Neues Spiel").getAccelerator());
         playPair(gui, "d2", "d4", 1);
@@ -173,7 +173,7 @@ public class GuiJobsTest {
     }
 
     @Test
-    public void job4_colourTurnsTheBoardAndThePcOpens() throws Exception {
+    public void colourTurnsTheBoardAndThePcOpens() throws Exception {
         Gui gui = startGui();
         click(gui.getJMenuBar(), "Gegner Weis");
         waitFor("PC eröffnet als Weiss", () -> moveList(gui).size() == 2);
@@ -193,7 +193,7 @@ public class GuiJobsTest {
     }
 
     @Test
-    public void job5_takeBackTheLastMovePair() throws Exception {
+    public void takeBackTheLastMovePair() throws Exception {
         Gui gui = startGui();
         click(gui.getJMenuBar(), "Analyse Fenster ein/aus");
         playPair(gui, "e2", "e4", 1);
@@ -215,7 +215,7 @@ public class GuiJobsTest {
     }
 
     @Test
-    public void job6_stepThroughTheHistory() throws Exception {
+    public void stepThroughTheHistory() throws Exception {
         Gui gui = startGui();
         playPair(gui, "e2", "e4", 1);
         playPair(gui, "d2", "d4", 2);
@@ -264,7 +264,7 @@ public class GuiJobsTest {
         "[White \"A\"]", "[Black \"B\"]", "[Result \"1-0\"]"};
 
     @Test
-    public void job7_openAPgnFile() throws Exception {
+    public void openAPgnFile() throws Exception {
         Gui gui = startGui();
         click(gui.getJMenuBar(), "PGN Datei Öffnen...");
         JFileChooser chooser = chooseFile(null);
@@ -316,7 +316,7 @@ public class GuiJobsTest {
     }
 
     @Test
-    public void job8_analysisWindowShowsTheFen() throws Exception {
+    public void analysisWindowShowsTheFen() throws Exception {
         Gui gui = startGui();
         click(gui.getJMenuBar(), "Analyse Fenster ein/aus");
         waitFor("Analyse Fenster", () -> all(gui.getContentPane(), JTextPane.class).get(0).isShowing());
@@ -329,21 +329,21 @@ public class GuiJobsTest {
     }
 
     @Test
-    public void job9_infoShowsTheVersion() throws Exception {
+    public void infoShowsTheVersion() throws Exception {
         Gui gui = startGui();
         click(gui.getJMenuBar(), "Info");
         answer("DemoSchach Version 0.92", JOptionPane.OK_OPTION);
     }
 
     @Test
-    public void job10_messageLineShowsTheText() throws Exception {
+    public void messageLineShowsTheText() throws Exception {
         Gui gui = startGui();
         gui.setGameMessage("Verbindung zum Server gescheitert");
         waitFor("Nachrichtenzeile", () -> showsText(gui.getContentPane(), "Verbindung zum Server gescheitert"));
     }
 
     @Test
-    public void job11_storedMovesReaderPrintsThePgnFile() throws Exception {
+    public void storedMovesReaderPrintsThePgnFile() throws Exception {
         File jar = File.createTempFile("schach", ".jar");
         jar.deleteOnExit();
         try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
