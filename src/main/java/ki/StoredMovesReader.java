@@ -5,7 +5,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
@@ -44,8 +43,6 @@ public class StoredMovesReader {
             readStream(pgnReader);
             pgnInputStream.close();
             pgnReader.close();
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
         }
